@@ -1,0 +1,108 @@
+package com.dalmevia.MyCarSalon;
+
+import com.dreamcortex.dcgraphicengine.DCSprite;
+import com.dreamcortex.prettytemplate.PrettyConsumableItem;
+import com.dreamcortex.prettytemplate.PrettyStage;
+import com.dreamcortex.prettytemplate.StaffBoostBtn;
+
+import org.cocos2d.opengl.CCBitmapFontAtlas;
+import org.cocos2d.types.CGRect;
+
+/**
+ * Staff-boost button that shows an effect image from the top menu bar, cropped to the boost's
+ * remaining time.
+ */
+public class FruitStaffBoostBtn extends StaffBoostBtn 
+{
+	protected DCSprite mImageBtn;
+	protected DCSprite mEffectImage;
+	protected float mEffectImageOrginalHeight;
+	protected float mEffectImageOrginalY;
+	
+	public FruitStaffBoostBtn(DCSprite btn, CCBitmapFontAtlas countLabel, PrettyStage pStage)
+	{
+		this(btn,countLabel,pStage,"StaffBoost");
+	}
+	
+	public FruitStaffBoostBtn(DCSprite btn, CCBitmapFontAtlas countLabel, PrettyStage pStage, String pNameInDict)
+	{
+		super(btn,countLabel, pStage, pNameInDict);
+		
+		// Both casts need mStage.topMenuBar to be a FruitCCStageMenuBar, or construction fails
+		// with a ClassCastException.
+		mImageBtn = ((FruitCCStageMenuBar)mStage.topMenuBar).mStaffBoostImageBtn;
+		mEffectImage = ((FruitCCStageMenuBar)mStage.topMenuBar).mStaffBoostEffectImage;
+		
+		mEffectImage.setVisible(false);
+		
+		// The full texture height is captured once here; update() crops relative to it rather than
+		// to the current rect.
+		mEffectImageOrginalHeight = mEffectImage.getTextureRect().size.height;
+		
+		mEffectImageOrginalY = mEffectImage.getTextureRect().origin.y;
+		
+		// Anchored at its bottom edge, so the image shortens toward its base as it is cropped.
+		mEffectImage.setAnchorPoint(0.5f, 0);
+		
+		mEffectImage.setOpacity(200);
+	}
+	
+	public void update()
+	{
+		super.update();
+		
+		if(mItemDelegate != null)
+		{
+			mEffectImage.setVisible(true);
+			
+			float percentage = mItemDelegate.getRemainPercentage(mStage.stageTime);
+			
+			CGRect rect = mEffectImage.getTextureRect();
+			
+			// Crop the effect image from the top as the remaining time runs out
+			rect.size.height = mEffectImageOrginalHeight * percentage;
+			
+			// With height 80 and 50% left, the rect starts 40 in and keeps 40 rows.
+			rect.origin.y = mEffectImageOrginalHeight * (1 - percentage);
+			
+
+			mEffectImage.setTextureRect(rect);
+		}
+	}
+	
+	/**
+	 * The effect is hidden in either state; update() shows it again while an item is active.
+	 */
+	public void setBtnEnable(boolean enable)
+	{
+		super.setBtnEnable(enable);
+		
+		mEffectImage.setVisible(false);
+	}
+	
+	@Override
+	public PrettyConsumableItem createItemInstance() 
+	{
+		PrettyConsumableItem item = new FruitStaffBoost(mStage, this);
+
+		return item;
+	}
+
+	@Override
+	public String getItemKey() 
+	{
+		// This key differs in form from the spawn boost's "SpawnBoost" key, so check any stored
+		// data before changing it.
+		return "StaffBoostCountKey";
+	}
+	
+	@Override
+	protected void finalize() throws Throwable {
+		mCountLabel = null;
+		mBtn = null;
+		mEffectImage = null;
+		mImageBtn = null;
+		
+		super.finalize();
+	}
+}
