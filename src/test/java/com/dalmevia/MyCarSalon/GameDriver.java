@@ -1,0 +1,127 @@
+package com.dalmevia.MyCarSalon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dreamcortex.dcgraphicengine.DCGraphicEngine;
+import com.dreamcortex.dcgt.Loading.LoadingViewController;
+import com.dreamcortex.dcgt.gamesystem.GameUnit;
+
+import java.time.Duration;
+
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.robolectric.Robolectric;
+
+/** Plays the game as a player does: launch, touches on the scene, clicks, time passing. */
+public class GameDriver {
+    public MyCarSalonActivity activity;
+    public LoadingViewController loading;
+
+    /** From the launcher activity to the main menu. */
+    public MyCarSalonActivity launch() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle(1.5f);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        activity = Robolectric.buildActivity(MyCarSalonActivity.class, next).setup().get();
+        for (int i = 0; i < 500 && activity.mMenuView == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+        loading = activity.mLoadingViewController;
+        return activity;
+    }
+
+    /** Lets the game run for so many seconds. */
+    public void idle(float seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(seconds * 1000)));
+    }
+
+    /** A touch at a point of the scene (y up), down then up. */
+    public void touch(CGPoint p) {
+        drag(p, p);
+    }
+
+    public void drag(CGPoint from, CGPoint to) {
+        View view = activity.engineView();
+        float h = GameUnit.SCREEN_HEIGHT;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, h - from.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to.x, h - to.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to.x, h - to.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void tap(CCNode node) {
+        touch(center(node));
+    }
+
+    /** The centre of a node's box in scene coordinates. */
+    public static CGPoint center(CCNode node) {
+        CGPoint p = CGPoint.make(node.getContentSize().width / 2, node.getContentSize().height / 2);
+        for (CCNode n = node; n != null; n = n.getParent())
+            p = CGPoint.make(n.getPosition().x + (p.x - n.getAnchorPoint().x * n.getContentSize().width) * n.getScaleX(),
+                    n.getPosition().y + (p.y - n.getAnchorPoint().y * n.getContentSize().height) * n.getScaleY());
+        return p;
+    }
+
+    public void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first node (depth first) holding a label with this text, or null. */
+    public static CCNode find(CCNode root, String text) {
+        for (CCNode c : root.getChildren()) {
+            if (c instanceof CCLabel && text.equals(((CCLabel) c).getString()))
+                return c;
+            CCNode found = find(c, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    public static CCNode layer() {
+        return DCGraphicEngine.sharedManager().layer();
+    }
+
+    /** The screen as text: the shown Android views' text, then the scene tree. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("Android views:\n");
+        views(activity.getWindow().getDecorView(), sb);
+        sb.append("Scene:\n");
+        nodes(layer(), 0, sb);
+        return sb.toString();
+    }
+
+    private static void views(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+            sb.append("  ").append(v.getClass().getSimpleName()).append(" \"").append(((TextView) v).getText()).append("\"\n");
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                views(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    private static void nodes(CCNode n, int depth, StringBuilder sb) {
+        for (CCNode c : n.getChildren()) {
+            if (!c.getVisible())
+                continue;
+            sb.append("  ".repeat(depth + 1)).append(c.getClass().getSimpleName()).append(' ').append(c.getPosition());
+            if (c instanceof CCLabel)
+                sb.append(" \"").append(((CCLabel) c).getString()).append('"');
+            sb.append('\n');
+            nodes(c, depth + 1, sb);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the game-template engine (not in the repository): the report of the day: money,
+// score, happy and sad customers, the next level's requirements and the level-up badge. OK closes
+// it, and the stage view controller goes on (next day, or back to the running day).
+package com.dreamcortex.dcgt.stage;
+
+import android.view.MotionEvent;
+
+import com.dreamcortex.cocos2DiPhoneToAndroid.CCLabel_iPhone;
+import com.dreamcortex.dcgt.CCViewTemplate;
+import com.dreamcortex.dcgt.button.CCButton;
+import com.dreamcortex.text.TextFormat;
+
+public class CCStageReportView extends CCViewTemplate {
+    protected boolean _isLvUp;
+    protected int _level, _todayMoney, _todayHappyCus, _todaySadCus, _nextLvMoney;
+    protected float _todayScore, _nextLvScore;
+    protected String mOKButtonPath = "buttom_ora.png";
+    protected CCButton mOKButton;
+    protected CCLabel_iPhone mTodaysReportLabel, mNextLvReqLabel, mTodayMoneyLabel, mTodayScoreLabel, mTodayHappyCusLabel,
+            mTodaySadCusLabel, mNextLvMoneyLabel, mNextLvScoreLabel;
+    protected TextFormat mTodaysReportLabelFont, mNextLvReqLabelFont, mTodayMoneyLabelFont, mTodayScoreLabelFont,
+            mTodayHappyCusLabelFont, mTodaySadCusLabelFont, mNextLvMoneyLabelFont, mNextLvScoreLabelFont;
+
+    public void setStageViewController(StageViewController svc, boolean lvup) {
+        setStageViewController(svc);
+        _isLvUp = lvup;
+    }
+
+    /** Keeps the day's numbers (a negative requirement means there is no next level). */
+    public void setReportValues(int level, int todayMoney, float todayScore, int happy, int sad, int nextMoney, float nextScore) {
+        _level = level;
+        _todayMoney = todayMoney;
+        _todayScore = todayScore;
+        _todayHappyCus = happy;
+        _todaySadCus = sad;
+        _nextLvMoney = nextMoney;
+        _nextLvScore = nextScore;
+        setReportAttributesValues(_isLvUp, level, todayMoney, todayScore, happy, sad, nextMoney, nextScore);
+    }
+
+    protected void setReportAttributesValues(boolean isLvUp, int level, int todayMoney, float todayScore, int todayHappyCus,
+            int todaySadCus, int nextLvMoney, float nextLvScore) {
+    }
+
+    @Override
+    protected void setupButtons() {
+        if (mOKButtonPath != null) {
+            mOKButton = new CCButton(mOKButtonPath);
+            addChild(mOKButton, 12);
+        }
+    }
+
+    protected void OKOnClick() {
+        CCButton.playDefaultClickSound();
+        hideView();
+        mStageViewController.reportViewDidClose();
+    }
+
+    @Override
+    public boolean ccTouchesBegan(MotionEvent event) {
+        if (mOKButton != null && isShowing() && mOKButton.isPressed(event))
+            OKOnClick();
+        return true;
+    }
+}
