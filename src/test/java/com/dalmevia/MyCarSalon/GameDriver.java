@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dreamcortex.dcgraphicengine.DCGraphicEngine;
+import com.dreamcortex.dcgraphicengine.DCSprite;
 import com.dreamcortex.dcgt.Loading.LoadingViewController;
 import com.dreamcortex.dcgt.gamesystem.GameUnit;
 
@@ -62,6 +63,30 @@ public class GameDriver {
 
     public void tap(CCNode node) {
         touch(center(node));
+    }
+
+    /** Taps the button that holds the label with this text. */
+    public void tapButton(String label) {
+        tap(find(layer(), label).getParent());
+    }
+
+    /** Taps the top-most shown sprite made from this image. */
+    public void tapImage(String file) {
+        tap(sprite(layer(), file));
+    }
+
+    public static DCSprite sprite(CCNode root, String file) {
+        for (int i = root.getChildren().size() - 1; i >= 0; i--) {
+            CCNode c = root.getChildren().get(i);
+            if (!c.getVisible())
+                continue;
+            CCNode found = sprite(c, file);
+            if (found == null && c instanceof DCSprite && file.equals(((DCSprite) c).getFile()))
+                found = c;
+            if (found != null)
+                return (DCSprite) found;
+        }
+        return null;
     }
 
     /** The centre of a node's box in scene coordinates. */
