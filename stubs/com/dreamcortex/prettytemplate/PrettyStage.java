@@ -46,11 +46,11 @@ public class PrettyStage {
     protected float itemMoneyFactor = 1;
     protected int mDay = 1, mDnaID = 1, mLevel = 1, mMoney;
     protected float mExp, mScore, mMusicNoteTimer;
-    protected Vector<PrettyFacility> mFacilityArray;
-    protected Vector<PrettyFacilityUser> mFacilityUserArray;
-    protected Vector<PrettyFacilityUserGenerator> mFacilityUserGeneratorArray;
-    protected Vector<PrettyStaff> mStaffArray;
-    protected Vector<PrettyObject> mStageObjectArray;
+    public Vector<PrettyFacility> mFacilityArray;
+    public Vector<PrettyFacilityUser> mFacilityUserArray;
+    public Vector<PrettyFacilityUserGenerator> mFacilityUserGeneratorArray;
+    public Vector<PrettyStaff> mStaffArray;
+    public Vector<PrettyObject> mStageObjectArray;
     protected Vector<GameObject> mMusicNoteArray;
     protected final List<PrettyObject> removedObjects = new ArrayList<PrettyObject>();
     protected boolean mIsEntryBlocked, mIsVIPDay, mPaused, mIsLevelUp;

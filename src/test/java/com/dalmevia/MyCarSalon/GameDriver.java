@@ -14,6 +14,8 @@ import com.dreamcortex.dcgraphicengine.DCGraphicEngine;
 import com.dreamcortex.dcgraphicengine.DCSprite;
 import com.dreamcortex.dcgt.Loading.LoadingViewController;
 import com.dreamcortex.dcgt.gamesystem.GameUnit;
+import com.dreamcortex.prettytemplate.PrettyFacility;
+import com.dreamcortex.prettytemplate.PrettyFacilityUser;
 
 import java.time.Duration;
 
@@ -39,6 +41,31 @@ public class GameDriver {
         }
         loading = activity.mLoadingViewController;
         return activity;
+    }
+
+    /** From the launcher to the stage's prepare phase. */
+    public FruitPrettyStage play() {
+        launch();
+        tapButton("PLAY");
+        return stage();
+    }
+
+    public FruitPrettyStage stage() {
+        return (FruitPrettyStage) activity.mStageViewController.mStage;
+    }
+
+    /** Runs the game until the condition holds, at most so many seconds. */
+    public boolean idleUntil(float seconds, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++)
+            idle(0.1f);
+        return condition.getAsBoolean();
+    }
+
+    /** Drags a car waiting at the parking onto a station of the service it waits for. */
+    public void sendToStation(PrettyFacilityUser car) {
+        for (PrettyFacility f : stage().mFacilityArray)
+            if (f.getDnaID() == car.getNextFacilityDNAID())
+                drag(center(car.sprite()), f.sprite().getPosition());
     }
 
     /** Lets the game run for so many seconds. */
