@@ -604,7 +604,7 @@ public class PrettyStage {
                         number(d, "upgradeLevelPrerequisite"));
     }
 
-    protected PrettyObject findObject(int id) {
+    public PrettyObject findObject(int id) {
         for (PrettyObject o : mStageObjectArray)
             if (o.getId() == id && !(o instanceof PrettyFacilityUser) && !removedObjects.contains(o))
                 return o;
@@ -691,6 +691,7 @@ public class PrettyStage {
         stageState = STAGE_STATE.STAGE_PREPARE;
         mPaused = false;
         stageViewController.showPrepareView();
+        stageViewController.setLevel(mLevel);
         topMenuBar.setPrepareMode(true);
         setMoney(mMoney);
         setScore(mScore);
@@ -770,8 +771,10 @@ public class PrettyStage {
     public void stageEnd() {
         stageState = STAGE_STATE.STAGE_ENDED;
         mIsLevelUp = (getLevelUpMoney() > 0 || getLevelUpScore() > 0) && mMoney >= getLevelUpMoney() && mScore >= getLevelUpScore();
-        if (mIsLevelUp)
+        if (mIsLevelUp) {
             stageLevelUp();
+            stageViewController.setLevel(mLevel);
+        }
         saveStageAllDataToProfile();
         displayResult();
     }

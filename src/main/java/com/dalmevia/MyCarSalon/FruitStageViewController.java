@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -527,6 +529,13 @@ public class FruitStageViewController extends StageViewController
 			mReportReqMoney = (TextView)findViewById(R.id.report_req_money);
 			mReportLevelUpImageView = (ImageView)findViewById(R.id.report_lv_up_icon);
 			mReportLevelUpImageView.setVisibility(View.GONE);
+			if (levelup) {
+				AnimationSet levelUpAnimation = new AnimationSet(true);
+				levelUpAnimation.addAnimation(new ScaleAnimation(0.5f, 1f, 0.5f, 1f));
+				levelUpAnimation.setDuration(1000);
+				levelUpAnimation.setAnimationListener(new FruitStageViewController$10(this));
+				post(new FruitStageViewController$11(this, levelUpAnimation));
+			}
 		}
 	}
 	

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dreamcortex.dcgraphicengine.DCGraphicEngine;
 import com.dreamcortex.dcgraphicengine.DCSprite;
 import com.dreamcortex.dcgt.Loading.LoadingViewController;
+import com.dreamcortex.dcgt.STAGE_STATE;
 import com.dreamcortex.dcgt.gamesystem.GameUnit;
 import com.dreamcortex.prettytemplate.PrettyFacility;
 import com.dreamcortex.prettytemplate.PrettyFacilityUser;
@@ -66,6 +67,18 @@ public class GameDriver {
         for (PrettyFacility f : stage().mFacilityArray)
             if (f.getDnaID() == car.getNextFacilityDNAID())
                 drag(center(car.sprite()), f.sprite().getPosition());
+    }
+
+    /** Plays the started day to its end, sending every car at the parking on to its station. */
+    public boolean serveTheDay() {
+        FruitPrettyStage stage = stage();
+        for (int i = 0; i < 600 && stage.getStageState() != STAGE_STATE.STAGE_ENDED; i++) {
+            idle(0.5f);
+            for (PrettyFacilityUser car : new java.util.ArrayList<PrettyFacilityUser>(stage.mFacilityUserArray))
+                if (car.getFacility() != null && car.getFacility().getDnaID() == 1 && car.getNextFacilityDNAID() > 2)
+                    sendToStation(car);
+        }
+        return stage.getStageState() == STAGE_STATE.STAGE_ENDED;
     }
 
     /** Lets the game run for so many seconds. */
