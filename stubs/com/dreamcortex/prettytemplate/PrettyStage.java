@@ -51,7 +51,7 @@ public class PrettyStage {
     public Vector<PrettyFacilityUserGenerator> mFacilityUserGeneratorArray;
     public Vector<PrettyStaff> mStaffArray;
     public Vector<PrettyObject> mStageObjectArray;
-    protected Vector<GameObject> mMusicNoteArray;
+    public Vector<GameObject> mMusicNoteArray;
     protected final List<PrettyObject> removedObjects = new ArrayList<PrettyObject>();
     protected boolean mIsEntryBlocked, mIsVIPDay, mPaused, mIsLevelUp;
     protected PathMap map;

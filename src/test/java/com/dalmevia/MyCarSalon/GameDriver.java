@@ -15,6 +15,9 @@ import com.dreamcortex.dcgraphicengine.DCSprite;
 import com.dreamcortex.dcgt.Loading.LoadingViewController;
 import com.dreamcortex.dcgt.STAGE_STATE;
 import com.dreamcortex.dcgt.gamesystem.GameUnit;
+import com.dreamcortex.dcgt.storage.dcprofile.DCProfileManager;
+import com.dreamcortex.iPhoneToAndroid.NSMutableDictionary;
+import com.dreamcortex.iPhoneToAndroid.NSNumber;
 import com.dreamcortex.prettytemplate.PrettyFacility;
 import com.dreamcortex.prettytemplate.PrettyFacilityUser;
 
@@ -44,10 +47,16 @@ public class GameDriver {
         return activity;
     }
 
-    /** From the launcher to the stage's prepare phase. */
+    /**
+     * From the launcher to the stage's prepare phase, for a player who has had the VIP already
+     * (a VIP, at random, would pause the day for its banner).
+     */
     public FruitPrettyStage play() {
         launch();
         tapButton("PLAY");
+        NSMutableDictionary vip = new NSMutableDictionary();
+        vip.setObject(NSNumber.numberWithInt(1), "VIPShownKey");
+        DCProfileManager.sharedManager().getCurrentProfile().dict().setObject(vip, "vipData");
         return stage();
     }
 
@@ -143,12 +152,15 @@ public class GameDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first node (depth first) holding a label with this text, or null. */
+    /** The top-most shown label with this text, or null. */
     public static CCNode find(CCNode root, String text) {
-        for (CCNode c : root.getChildren()) {
-            if (c instanceof CCLabel && text.equals(((CCLabel) c).getString()))
-                return c;
+        for (int i = root.getChildren().size() - 1; i >= 0; i--) {
+            CCNode c = root.getChildren().get(i);
+            if (!c.getVisible())
+                continue;
             CCNode found = find(c, text);
+            if (found == null && c instanceof CCLabel && text.equals(((CCLabel) c).getString()))
+                found = c;
             if (found != null)
                 return found;
         }

@@ -71,8 +71,9 @@ public class PlayTest {
         assertEquals(1, stage.todayPerfectFacilityUser);
         assertNotNull(GameDriver.find(stage.topMenuBar, "" + stage.getMoney()));
         assertNotNull(GameDriver.find(stage.topMenuBar, String.format("%.1f", stage.getScore())));
-        assertTrue(stage.mStageObjectArray.size() > stage.mFacilityArray.size() + stage.mStaffArray.size()
-                + stage.mFacilityUserArray.size() + 1);
+        // cars driving by are stage objects but no customers (the one obstacle aside)
+        assertTrue(game.idleUntil(20, () -> stage.mStageObjectArray.size() > stage.mFacilityArray.size()
+                + stage.mStaffArray.size() + stage.mFacilityUserArray.size() + 1));
 
         game.idleUntil(130, () -> stage.stageTime > 125);
         assertNotNull(GameDriver.find(stage.topMenuBar, "19:00"));
