@@ -1,5 +1,5 @@
 // Stand-in for the ads, analytics and store service (not in the repository): it logs events,
-// shows no ads and answers every purchase unpaid (cancelled).
+// shows no ads and answers every purchase unpaid (the store cannot be reached).
 package muneris.android;
 
 import android.os.Handler;
@@ -14,11 +14,12 @@ import muneris.android.virtualstore.ProductMessage;
 import muneris.android.virtualstore.ProductMessageCallback;
 import muneris.android.virtualstore.ProductPackage;
 import muneris.android.virtualstore.PurchaseStatusCallback;
-import muneris.android.virtualstore.exception.VirtualStorePurchaseCancelledException;
+import muneris.android.virtualstore.exception.VirtualStoreException;
 
 public class Muneris {
     /** Every event reported, as "name" or "name {params}", in order. */
     public static final List<String> events = new ArrayList<String>();
+    public static final int ANSWER_MILLIS = 500;
     private static PurchaseStatusCallback purchaseCallback;
     private static ProductMessageCallback messageCallback;
 
@@ -36,16 +37,16 @@ public class Muneris {
         events.add(event);
     }
 
-    /** The store is not reachable here: the purchase is answered as cancelled, on the main thread. */
+    /** The store is not reachable here: the purchase is answered as failed, a moment later. */
     public static void purchaseProductPackage(final String packageId) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (purchaseCallback != null)
                     purchaseCallback.onProductPackagePurchase(new ProductPackage(packageId),
-                            new VirtualStorePurchaseCancelledException());
+                            new VirtualStoreException("store not available"));
             }
-        });
+        }, ANSWER_MILLIS);
     }
 
     /** Hands a message from the store (a purchase or a gift) to the registered callback. */
