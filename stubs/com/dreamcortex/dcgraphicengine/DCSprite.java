@@ -69,10 +69,6 @@ public class DCSprite extends CCNode {
         userInteractionEnabled = b;
     }
 
-    public boolean getUserInteractionEnabled() {
-        return userInteractionEnabled;
-    }
-
     public void setTouchPriorityOffset(int offset) {
         touchPriorityOffset = offset;
     }

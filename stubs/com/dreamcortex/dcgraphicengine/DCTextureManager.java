@@ -14,7 +14,6 @@ public class DCTextureManager {
     private static DCTextureManager instance;
 
     protected final List<String> queue = new ArrayList<String>();
-    public int loaded, missing;
 
     public static DCTextureManager sharedManager() {
         if (instance == null)
@@ -36,14 +35,15 @@ public class DCTextureManager {
 
     /** Goes through both queues and empties them. */
     public void preload() {
+        int loaded = 0;
         for (String path : queue) {
             try (InputStream in = GameSetting.getContext().getAssets().open(path)) {
                 loaded++;
             } catch (Exception e) {
-                missing++;
                 Log.i("DCTextureManager", "not in assets: " + path);
             }
         }
+        Log.i("DCTextureManager", loaded + " of " + queue.size() + " preloaded");
         queue.clear();
     }
 }

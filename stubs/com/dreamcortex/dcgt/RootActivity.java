@@ -162,11 +162,6 @@ public class RootActivity extends Activity {
         bannerShown = false;
     }
 
-    /** The root layout, over which the game's Android views are shown. */
-    public FrameLayout rootLayout() {
-        return mRootLayout;
-    }
-
     public View engineView() {
         return mRootLayout.getChildAt(0);
     }

@@ -39,10 +39,6 @@ public class NSDictionary {
         return (NSNumber) getData(path);
     }
 
-    public Map<String, Object> map() {
-        return map;
-    }
-
     /** Reads an Apple XML property list whose root is a dictionary. */
     public static NSMutableDictionary dictionaryWithContentsOfStream(InputStream in) throws Exception {
         DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();

@@ -73,10 +73,6 @@ public class PrettyObject extends GameObject {
         waypoints.addAll(points);
     }
 
-    public boolean isWalking() {
-        return !waypoints.isEmpty();
-    }
-
     /** The listeners of the next arrival; each arrival calls them once. */
     public Signal reachDestSignal() {
         return reachDestSignal;

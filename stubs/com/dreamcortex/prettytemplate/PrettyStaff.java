@@ -73,7 +73,4 @@ public class PrettyStaff extends PrettyObject {
         this.direction = direction;
     }
 
-    public String getAction() {
-        return action;
-    }
 }

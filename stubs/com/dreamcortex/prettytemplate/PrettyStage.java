@@ -519,10 +519,6 @@ public class PrettyStage {
         return mMoney;
     }
 
-    public int addBonusMoney(int pMoney) {
-        return addMoney(pMoney);
-    }
-
     public float getScore() {
         return mScore;
     }
@@ -535,10 +531,6 @@ public class PrettyStage {
 
     public float addScore(float pScore) {
         return setScore(mScore + pScore);
-    }
-
-    public float addBonusScore(float pScore) {
-        return addScore(pScore);
     }
 
     public void setExp(int exp) {
@@ -843,10 +835,6 @@ public class PrettyStage {
         stages.setObject(stage, "" + mDnaID);
         DCProfileManager.sharedManager().getCurrentProfile().dict().setObject(stages, STAGE_DATA_KEY);
         DCProfileManager.sharedManager().saveAllProfiles();
-    }
-
-    public void saveStage() {
-        saveStageAllDataToProfile();
     }
 
     protected NSMutableDictionary stagesDict() {

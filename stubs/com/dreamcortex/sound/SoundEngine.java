@@ -43,17 +43,8 @@ public class SoundEngine {
         return currentBGM;
     }
 
-    /** Whether the current track is heard: music is on and its volume is above zero. */
-    public boolean isMusicPlaying() {
-        return bgmEnabled && musicVolume > 0;
-    }
-
     public void setMusicTrackLoop(boolean loop) {
         musicLoop = loop;
-    }
-
-    public boolean getMusicTrackLoop() {
-        return musicLoop;
     }
 
     public void setVolumeMusicTrack(float volume) {

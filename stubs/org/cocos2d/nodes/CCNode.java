@@ -27,10 +27,6 @@ public class CCNode {
     protected List<CCAction> actions_ = new ArrayList<CCAction>();
     protected boolean paused_;
 
-    public static CCNode node() {
-        return new CCNode();
-    }
-
     public void addChild(CCNode child) {
         addChild(child, child.zOrder_);
     }
@@ -101,10 +97,6 @@ public class CCNode {
         tag_ = tag;
     }
 
-    public int getTag() {
-        return tag_;
-    }
-
     public void setPosition(float x, float y) {
         position_ = CGPoint.make(x, y);
     }
@@ -171,10 +163,6 @@ public class CCNode {
 
     public void setColor(ccColor3B c) {
         color_ = c;
-    }
-
-    public ccColor3B getColor() {
-        return color_;
     }
 
     public void setContentSize(CGSize s) {

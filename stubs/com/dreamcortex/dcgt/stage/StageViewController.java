@@ -171,10 +171,6 @@ public class StageViewController extends FrameLayout {
         bind(mReportOKButton, target, selector);
     }
 
-    public boolean isPauseViewShown() {
-        return mPauseView != null && mPauseView.isShowing();
-    }
-
     public void showPauseView(boolean animated) {
         mStage.pauseGame();
         mPauseView = GameSetting.create("CCStagePauseView", CCStagePauseView.class);
@@ -260,7 +256,7 @@ public class StageViewController extends FrameLayout {
         if (!GamePointManager.sharedManager().spendGamePoint(TRANSFER_POINTS))
             return false;
         mStage.addMoney(TRANSFER_POINTS * mStage.getGamePointToMoneyRate());
-        mStage.saveStage();
+        mStage.saveStageAllDataToProfile();
         updateGamePointLabel();
         return true;
     }
@@ -302,10 +298,6 @@ public class StageViewController extends FrameLayout {
                 mStage.todayPerfectFacilityUser + mStage.todayNormalFacilityUser, mStage.todayWastedFacilityUser,
                 noMoreLevel ? -1 : mStage.getLevelUpMoney(), noMoreLevel ? -1f : mStage.getLevelUpScore());
         mReportCCView.showView();
-    }
-
-    public boolean isReportShown() {
-        return mReportView.getVisibility() == VISIBLE;
     }
 
     public void hideReportView() {

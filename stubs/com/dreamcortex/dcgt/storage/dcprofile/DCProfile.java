@@ -24,8 +24,4 @@ public class DCProfile {
     }
 
     /** The list shows a profile by its name. */
-    @Override
-    public String toString() {
-        return name;
-    }
 }
