@@ -320,12 +320,6 @@ public class PrettyFacilityUser extends PrettyObject {
             dragEnd();
     }
 
-    public DCSprite bubbleSprite() {
-        if (bubbleSprite == null)
-            setBubbleWithFile("");
-        return bubbleSprite;
-    }
-
     /** The coins over a car that pays more while the spawn boost runs. */
     public void showMoneyItemEffect() {
         if (moneyItemEffect == null) {
