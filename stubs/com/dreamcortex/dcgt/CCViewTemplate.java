@@ -3,10 +3,13 @@
 // remove it from the engine layer.
 package com.dreamcortex.dcgt;
 
+import com.dreamcortex.cocos2DiPhoneToAndroid.CCLabel_iPhone;
 import com.dreamcortex.dcgraphicengine.DCGraphicEngine;
 import com.dreamcortex.dcgraphicengine.DCSprite;
+import com.dreamcortex.dcgt.button.CCButton;
 import com.dreamcortex.dcgt.gamesystem.GameUnit;
 import com.dreamcortex.dcgt.stage.StageViewController;
+import com.dreamcortex.text.TextFormat;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
@@ -61,6 +64,14 @@ public class CCViewTemplate extends CCNode {
     /** Whether the view is on the engine layer. */
     public boolean isShowing() {
         return getParent() != null;
+    }
+
+    /** Adds a button with a label centred on it; returns the label. */
+    protected CCLabel_iPhone addLabelledButton(CCButton button, String text, TextFormat font) {
+        CCLabel_iPhone label = CCLabel_iPhone.makeLabel(text, font);
+        button.setLabel(label, CGPoint.make(button.getContentSize().width / 2, button.getContentSize().height / 2));
+        addChild(button, 3);
+        return label;
     }
 
     protected CGPoint posFromXIB(float x, float y) {

@@ -9,7 +9,6 @@ import com.dreamcortex.dcgt.CCViewTemplate;
 import com.dreamcortex.dcgt.button.CCButton;
 import com.dreamcortex.text.TextFormat;
 
-import org.cocos2d.types.CGPoint;
 
 public class CCStagePauseView extends CCViewTemplate {
     protected String mResumeButtonPath, mQuitButtonPath;
@@ -19,16 +18,10 @@ public class CCStagePauseView extends CCViewTemplate {
 
     @Override
     protected void setupButtons() {
-        mResumeButton = labelledButton(mResumeButtonPath, "Resume", mResumeLabelFont);
-        mQuitButton = labelledButton(mQuitButtonPath, "Quit", mQuitLabelFont);
-    }
-
-    protected CCButton labelledButton(String path, String text, TextFormat font) {
-        CCButton button = new CCButton(path);
-        button.setLabel(CCLabel_iPhone.makeLabel(text, font),
-                CGPoint.make(button.getContentSize().width / 2, button.getContentSize().height / 2));
-        addChild(button, 2);
-        return button;
+        mResumeButton = new CCButton(mResumeButtonPath);
+        mQuitButton = new CCButton(mQuitButtonPath);
+        addLabelledButton(mResumeButton, "Resume", mResumeLabelFont);
+        addLabelledButton(mQuitButton, "Quit", mQuitLabelFont);
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.dreamcortex.dcgt.button.CCButton;
 import com.dreamcortex.gamepointmanager.GamePointManager;
 import com.dreamcortex.text.TextFormat;
 
-import org.cocos2d.types.CGPoint;
 
 public class CCStageTransferPtView extends CCViewTemplate {
     protected String mGamePtIconPath, mMoneyIconPath, mTransferOKButtonPath, mTransferCancelButtonPath,
@@ -30,18 +29,11 @@ public class CCStageTransferPtView extends CCViewTemplate {
         addChild(mGamePtIcon, 2);
         addChild(mMoneyIcon, 2);
         mTransferOKButton = new CCButton(mTransferOKButtonPath);
-        mTransferOKBtnLabel = label(mTransferOKButton, "OK", mTransferOKBtnLabelFont);
+        mTransferOKBtnLabel = addLabelledButton(mTransferOKButton, "OK", mTransferOKBtnLabelFont);
         mTransferCancelButton = new CCButton(mTransferCancelButtonPath);
-        mTransferCancelBtnLabel = label(mTransferCancelButton, "Cancel", mTransferCancelBtnLabelFont);
+        mTransferCancelBtnLabel = addLabelledButton(mTransferCancelButton, "Cancel", mTransferCancelBtnLabelFont);
         mGetGamePtButton = new CCButton(mGetGamePtButtonPath);
-        mGetGamePtBtnLabel = label(mGetGamePtButton, "Get more", mGetGamePtBtnLabelFont);
-    }
-
-    protected CCLabel_iPhone label(CCButton button, String text, TextFormat font) {
-        CCLabel_iPhone label = CCLabel_iPhone.makeLabel(text, font);
-        button.setLabel(label, CGPoint.make(button.getContentSize().width / 2, button.getContentSize().height / 2));
-        addChild(button, 3);
-        return label;
+        mGetGamePtBtnLabel = addLabelledButton(mGetGamePtButton, "Get more", mGetGamePtBtnLabelFont);
     }
 
     @Override
