@@ -24,7 +24,7 @@ public class PrettyFacilityUser extends PrettyObject {
     protected Vector<Integer> facilityCycle = new Vector<Integer>();
     protected int cycleIndex;
     protected FACILITY_USER_STATE state = FACILITY_USER_STATE.FACILITY_USER_IDLE;
-    protected float stateTimer, profit, score, timeoutScore;
+    protected float stateTimer, profit, score, timeoutScore, lastStageTime;
     protected boolean perfect = true, dragEnabled = true, dragging;
     protected CGPoint positionBeforeDragging, touchOffset;
     protected final Signal touchBeganSignal = new Signal(), dragMoveSignal = new Signal(), dragEndSignal = new Signal(),
@@ -237,10 +237,16 @@ public class PrettyFacilityUser extends PrettyObject {
         hideBubble();
     }
 
+    /**
+     * A state runs out once the stage time of the previous update has passed its timer, so that
+     * a timer the stage holds at the stage time after an update (day 1, the music) stays.
+     */
     @Override
     public void update(float stageTime) {
         super.update(stageTime);
-        if (stageTime <= stateTimer)
+        float previous = lastStageTime;
+        lastStageTime = stageTime;
+        if (previous <= stateTimer)
             return;
         switch (state) {
         case FACILITY_USER_WAIT_FOR_NEXT_FACILITY:

@@ -301,13 +301,13 @@ public class PrettyStage {
         walk(u, map, f.getFacilityUserPos(), "facilityUserReachedFacility", PrettyFacilityUser.class);
     }
 
-    /** Joins the facility's queue, waiting (with patience) for a free slot. */
+    /** Joins the facility's queue (its facility from then on), waiting with patience for a free slot. */
     public void facilityUserWalkToFacilityQueue(PrettyFacilityUser u, PrettyFacility f) {
         if (f == null)
             return;
         if (u.getFacility() != null)
             u.getFacility().facilityUserLeft(u);
-        u.setFacility(null);
+        u.setFacility(f);
         if (!f.getFacilityUserQueueArray().contains(u))
             f.getFacilityUserQueueArray().add(u);
         u.startWaitingForService(stageTime);

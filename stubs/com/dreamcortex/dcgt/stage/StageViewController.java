@@ -108,8 +108,9 @@ public class StageViewController extends FrameLayout {
         mLevelLabel.setText("" + level);
     }
 
-    /** Follows the stage clock; the evening dims the screen. */
+    /** Follows the stage clock while the stage runs; the evening dims the screen. */
     public void setTime(float time) {
+        view("stageview_dim_filter_view").setVisibility(VISIBLE);
         updateDImFilter(time, true);
     }
 
@@ -128,7 +129,9 @@ public class StageViewController extends FrameLayout {
         mMapButton.setVisibility(enable ? GONE : VISIBLE);
     }
 
+    /** Each morning opens undimmed. */
     public void showPrepareView() {
+        updateDImFilter(0, false);
         mMapButton = (Button) view("ui_prepare_map_button");
         setPauseButtonEnabled(false);
     }
@@ -294,10 +297,17 @@ public class StageViewController extends FrameLayout {
         mReportCCView.setStageViewController(this, levelup);
         mReportCCView.setupView();
         boolean noMoreLevel = mStage.getLevelUpMoney() <= 0 && mStage.getLevelUpScore() < 0.1f;
-        mReportCCView.setReportValues(mStage.getLevel(), mStage.todayMoney, mStage.todayScore,
-                mStage.todayPerfectFacilityUser + mStage.todayNormalFacilityUser, mStage.todayWastedFacilityUser,
-                noMoreLevel ? -1 : mStage.getLevelUpMoney(), noMoreLevel ? -1f : mStage.getLevelUpScore());
+        int happy = mStage.todayPerfectFacilityUser + mStage.todayNormalFacilityUser;
+        int nextMoney = noMoreLevel ? -1 : mStage.getLevelUpMoney();
+        float nextScore = noMoreLevel ? -1f : mStage.getLevelUpScore();
+        mReportCCView.setReportValues(mStage.getLevel(), mStage.todayMoney, mStage.todayScore, happy,
+                mStage.todayWastedFacilityUser, nextMoney, nextScore);
+        setReportView(mStage.todayMoney, mStage.todayScore, happy, mStage.todayWastedFacilityUser, nextMoney, nextScore);
         mReportCCView.showView();
+    }
+
+    /** Fills the Android report panel (the game's hook; -1 for the next level: none). */
+    public void setReportView(int tMoney, float tScore, int happyCustomers, int sadCustomers, int nextMoney, float nextScore) {
     }
 
     public void hideReportView() {

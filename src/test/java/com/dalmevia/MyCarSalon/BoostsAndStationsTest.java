@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dreamcortex.dcgraphicengine.DCSprite;
+import com.dreamcortex.dcgt.FACILITY_USER_STATE;
 import com.dreamcortex.dcgt.storage.dcprofile.DCProfileManager;
 import com.dreamcortex.prettytemplate.PrettyConsumableItem;
 import com.dreamcortex.prettytemplate.PrettyFacility;
@@ -72,8 +73,6 @@ public class BoostsAndStationsTest {
         assertEquals(0f, SoundEngine.sharedManager().getVolumeMusicTrack(), 0f);
         game.idle(2);
         assertFalse(stage.mMusicNoteArray.isEmpty());
-        PrettyFacilityUser car = stage.mFacilityUserArray.get(0);
-        assertTrue(car.getStateTimer() >= stage.stageTime);
         game.idle(10);
         assertTrue(stage.mMusicNoteArray.isEmpty());
         assertEquals(0.8f, SoundEngine.sharedManager().getVolumeMusicTrack(), 0f);
@@ -89,5 +88,21 @@ public class BoostsAndStationsTest {
         assertEquals("dv_09_lv1.png", blocker.sprite().getFile());
         assertTrue(game.idleUntil(15, () -> stage.mFacilityUserArray.size() > cars));
         assertNull(GameDriver.find(blocker.sprite(), "03"));
+    }
+
+    @Test
+    public void onDayTwoACarAtTheParkingHurriesOnlyAfterTheMusic() {
+        FruitPrettyStage stage = game.play();
+        stage.stageNextDay();
+        stage.stagePrepare();
+        game.tapButton("Next Day");
+        assertTrue(game.idleUntil(20, () -> PlayTest.waitingAtParking(stage) != null));
+        PrettyFacilityUser car = PlayTest.waitingAtParking(stage);
+        game.idle(10);
+        game.tap(stage.findFacilityByID(7).sprite());
+        game.idle(10.5f);
+        assertEquals(FACILITY_USER_STATE.FACILITY_USER_WAIT_FOR_NEXT_FACILITY, car.getFacilityUserState());
+        game.idle(1);
+        assertEquals(FACILITY_USER_STATE.FACILITY_USER_WAIT_FOR_NEXT_FACILITY_HURRY, car.getFacilityUserState());
     }
 }

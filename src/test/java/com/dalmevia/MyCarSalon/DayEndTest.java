@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 public class DayEndTest {
     private final GameDriver game = new GameDriver();
 
+    private String text(int id) {
+        return ((TextView) game.activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void theDayEndsWithTheReportALevelUpAndTheNextDay() {
         FruitPrettyStage stage = game.play();
@@ -30,6 +34,9 @@ public class DayEndTest {
         assertTrue(report.isShowing());
         assertNotNull(GameDriver.find(report, "" + stage.todayMoney));
         assertNotNull(GameDriver.find(report, "" + (stage.todayPerfectFacilityUser + stage.todayNormalFacilityUser)));
+        assertEquals("" + stage.todayMoney, text(R.id.report_today_money));
+        assertEquals("" + stage.todayWastedFacilityUser, text(R.id.report_sad_customer));
+        assertEquals("1500", text(R.id.report_req_money));
         assertEquals(2, stage.getLevel());
         assertTrue(GameDriver.sprite(report, "gameplay_levelup.png").getVisible());
         assertEquals("LEVEL2", ((TextView) game.activity.findViewById(R.id.stageview_level_label)).getText().toString());
@@ -46,6 +53,7 @@ public class DayEndTest {
         assertEquals(2, stage.getDay());
         assertEquals(STAGE_STATE.STAGE_PREPARE, stage.getStageState());
         assertEquals(2, stats.getNSNumber("total_shopdays").intValue());
+        assertEquals(0f, game.activity.findViewById(R.id.stageview_dim_filter_view).getAlpha(), 0f);
         assertNotNull(stage.findObject(34));
 
         game.idle(2);

@@ -42,7 +42,7 @@ public class PlayTest {
         assertEquals(null, game.activity.mStageViewController);
     }
 
-    private static PrettyFacilityUser waitingAtParking(FruitPrettyStage stage) {
+    static PrettyFacilityUser waitingAtParking(FruitPrettyStage stage) {
         for (PrettyFacilityUser car : stage.mFacilityUserArray)
             if (car.getFacility() != null && car.getFacility().getDnaID() == 1
                     && car.getFacilityUserState() == FACILITY_USER_STATE.FACILITY_USER_WAIT_FOR_NEXT_FACILITY)
@@ -77,6 +77,8 @@ public class PlayTest {
 
         game.idleUntil(130, () -> stage.stageTime > 125);
         assertNotNull(GameDriver.find(stage.topMenuBar, "19:00"));
-        assertEquals(0.3f, game.activity.findViewById(R.id.stageview_dim_filter_view).getAlpha(), 0.011f);
+        View dim = game.activity.findViewById(R.id.stageview_dim_filter_view);
+        assertEquals(View.VISIBLE, dim.getVisibility());
+        assertEquals(0.3f, dim.getAlpha(), 0.011f);
     }
 }

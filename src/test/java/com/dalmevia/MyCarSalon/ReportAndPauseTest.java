@@ -35,6 +35,8 @@ public class ReportAndPauseTest {
         assertTrue(stage.isPausingGame());
         CCStageReportView report = svc.mReportCCView;
         assertTrue(report.isShowing());
+        assertEquals("500", text(R.id.report_req_money));
+        assertEquals("" + stage.todayMoney, text(R.id.report_today_money));
         float time = stage.stageTime;
         game.idle(2);
         assertEquals(time, stage.stageTime, 0.001f);

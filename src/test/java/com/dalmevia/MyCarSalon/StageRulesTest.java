@@ -11,6 +11,7 @@ import android.view.View;
 import com.dreamcortex.iPhoneToAndroid.NSMutableDictionary;
 import com.dreamcortex.iPhoneToAndroid.NSNumber;
 import com.dreamcortex.prettytemplate.PrettyFacility;
+import com.dreamcortex.prettytemplate.PrettyFacilityUser;
 import com.dreamcortex.prettytemplate.PrettyFacilityUserGenerator;
 import com.dreamcortex.prettytemplate.PrettyStaff;
 
@@ -58,6 +59,34 @@ public class StageRulesTest {
         stage.updateGenerators();
         assertEquals(stage.stageTime + 10, g.getSpawnTimer(), 0.001f);
         assertEquals(1, stage.mFacilityUserArray.size());
+    }
+
+    @Test
+    public void onDayOneNoCarRunsOutOfPatience() {
+        FruitPrettyStage stage = game.play();
+        game.tapButton("Next Day");
+        game.idle(60);
+        assertFalse(stage.mFacilityUserArray.isEmpty());
+        assertEquals(0, stage.todayWastedFacilityUser);
+    }
+
+    @Test
+    public void aCarThatLeavesAQueueFreesItsPlace() {
+        FruitPrettyStage stage = game.play();
+        stage.stageNextDay();
+        stage.stagePrepare();
+        game.tapButton("Next Day");
+        PrettyFacility parking = stage.findFacilityByID(1);
+        assertTrue(game.idleUntil(60, () -> !parking.getFacilityUserQueueArray().isEmpty()));
+        PrettyFacilityUser car = parking.getFacilityUserQueueArray().get(0);
+        for (PrettyFacilityUser parked : parking.getFacilityUserArray())
+            parked.setStateTimer(stage.stageTime + 60);
+        assertTrue(game.idleUntil(35, () -> car.isLeaving()));
+        assertFalse(parking.getFacilityUserQueueArray().contains(car));
+        for (PrettyFacilityUser parked : new java.util.ArrayList<PrettyFacilityUser>(parking.getFacilityUserArray()))
+            game.sendToStation(parked);
+        assertTrue(game.idleUntil(30, () -> !parking.getFacilityUserArray().isEmpty()));
+        assertFalse(parking.getFacilityUserArray().contains(car));
     }
 
     /** From day 2 on a car left waiting times out: its timeout score, scaled at levels 11 to 14. */
