@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import muneris.android.virtualstore.ProductMessage;
 import muneris.android.virtualstore.ProductMessageCallback;
 import muneris.android.virtualstore.ProductPackage;
 import muneris.android.virtualstore.PurchaseStatusCallback;
@@ -47,11 +46,5 @@ public class Muneris {
                             new VirtualStoreException("store not available"));
             }
         }, ANSWER_MILLIS);
-    }
-
-    /** Hands a message from the store (a purchase or a gift) to the registered callback. */
-    public static void deliverProductMessage(ProductMessage message) {
-        if (messageCallback != null)
-            messageCallback.onProductMessageReceive(message);
     }
 }

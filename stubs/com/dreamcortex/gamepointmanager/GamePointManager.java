@@ -1,9 +1,11 @@
 // Stand-in for the game-template engine (not in the repository): the game points (Car Coins),
-// kept in the system profile.
+// kept in the system profile; every change is shown wherever the balance is on screen.
 package com.dreamcortex.gamepointmanager;
 
+import com.dreamcortex.dcgt.RootActivity;
 import com.dreamcortex.dcgt.storage.dcprofile.DCProfileManager;
 import com.dreamcortex.iPhoneToAndroid.NSNumber;
+import com.dreamcortex.iPhoneToAndroid.NSObject;
 
 public class GamePointManager {
     private static final String KEY = "GamePoint";
@@ -23,6 +25,18 @@ public class GamePointManager {
     public void addGamePoint(int points) {
         DCProfileManager.sharedManager().getSystemProfile().dict().setObject(NSNumber.numberWithInt(gamePoint() + points), KEY);
         DCProfileManager.sharedManager().saveAllProfiles();
+        refreshGamePoints();
+    }
+
+    /** Shows the new balance wherever it is on screen. */
+    protected void refreshGamePoints() {
+        RootActivity root = (RootActivity) NSObject.sharedActivity;
+        if (root.mMenuView != null)
+            root.mMenuView.updateProfileName();
+        if (root.mInAppPurchaseView != null)
+            root.mInAppPurchaseView.updateGamePoints();
+        if (root.mStageViewController != null)
+            root.mStageViewController.updateGamePointLabel();
     }
 
     /** Spends points where there are enough; returns whether it did. */

@@ -1,6 +1,7 @@
 // Stand-in for the game-template engine's sound (not in the repository): it plays no audio but
-// records the music track, its volume and loop, and the effects played, and obeys the
-// sound and music settings.
+// records the music track asked for, its volume and loop, and the effects played. It obeys the
+// sound and music settings: effects are played only while sound is on, and the track sounds only
+// while music is on (switched on again, the current track sounds).
 package com.dreamcortex.sound;
 
 import java.util.ArrayList;
@@ -41,6 +42,11 @@ public class SoundEngine {
 
     public String getCurrentBGM() {
         return currentBGM;
+    }
+
+    /** The track that sounds: the current one while music is on, else none. */
+    public String getPlayingMusicTrack() {
+        return bgmEnabled ? currentBGM : "";
     }
 
     public void setMusicTrackLoop(boolean loop) {

@@ -4,9 +4,7 @@
 package com.dreamcortex.dcgt.inapp;
 
 import com.dreamcortex.dcgt.GameSetting;
-import com.dreamcortex.dcgt.RootActivity;
 import com.dreamcortex.gamepointmanager.GamePointManager;
-import com.dreamcortex.iPhoneToAndroid.NSObject;
 
 import java.util.HashMap;
 
@@ -57,22 +55,9 @@ public class InAppPurchaseManager {
 
     public void gamePointsDidBuy(int points) {
         GamePointManager.sharedManager().addGamePoint(points);
-        refreshGamePoints();
     }
 
     public void gamePointsDidReceive(int points) {
         GamePointManager.sharedManager().addGamePoint(points);
-        refreshGamePoints();
-    }
-
-    /** Shows the new balance wherever it is on screen. */
-    protected void refreshGamePoints() {
-        RootActivity root = (RootActivity) NSObject.sharedActivity;
-        if (root.mMenuView != null)
-            root.mMenuView.updateProfileName();
-        if (root.mInAppPurchaseView != null)
-            root.mInAppPurchaseView.updateGamePoints();
-        if (root.mStageViewController != null)
-            root.mStageViewController.updateGamePointLabel();
     }
 }

@@ -123,6 +123,8 @@ public class ProfileViewController extends RelativeLayout {
     }
 
     protected void renameOnClick() {
+        if (selectedProfile() == null)
+            return;
         playClickSound();
         mListViewActive = false;
         startRename();

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import muneris.android.Muneris;
 import muneris.android.virtualstore.Product;
 import muneris.android.virtualstore.ProductMessage;
+import muneris.android.virtualstore.ProductMessageCallback;
 import muneris.android.virtualstore.ProductPackage;
 import muneris.android.virtualstore.ProductPackageBundle;
 import muneris.android.virtualstore.PurchaseStatusCallback;
@@ -63,22 +64,32 @@ public class CoinStoreTest {
         return new ProductMessage(source, text, Arrays.asList(new ProductPackageBundle(new Product("coins"), quantity)));
     }
 
+    /** Plays the store's part: hands a message to the callback that the game registered. */
+    private static void deliver(ProductMessage message) throws Exception {
+        Field callback = Muneris.class.getDeclaredField("messageCallback");
+        callback.setAccessible(true);
+        ((ProductMessageCallback) callback.get(null)).onProductMessageReceive(message);
+    }
+
     @Test
-    public void storeMessagesCreditCoins() {
+    public void storeMessagesCreditCoins() throws Exception {
         game.launch();
-        Muneris.deliverProductMessage(message("iap", null, 460));
+        deliver(message("iap", null, 460));
         assertEquals(480, GamePointManager.sharedManager().gamePoint());
         assertNotNull(GameDriver.find(GameDriver.layer(), "480"));
 
-        Muneris.deliverProductMessage(message("gift", "Thanks for playing!", 5));
+        game.tapButton("Buy Car Coins");
+        deliver(message("gift", "Thanks for playing!", 5));
         assertEquals(485, GamePointManager.sharedManager().gamePoint());
+        assertNotNull(GameDriver.find(game.activity.mInAppPurchaseView, "485"));
+        assertNotNull(GameDriver.find(game.activity.mMenuView, "485"));
         assertTrue(SoundEngine.sharedManager().effectsPlayed.contains("moneyUp.wav"));
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("Thanks for playing!", org.robolectric.Shadows.shadowOf(alert).getMessage().toString());
 
-        Muneris.deliverProductMessage(message("gift", null, 15));
+        deliver(message("gift", null, 15));
         assertEquals(500, GamePointManager.sharedManager().gamePoint());
-        assertNotNull(GameDriver.find(GameDriver.layer(), "500"));
+        assertNotNull(GameDriver.find(game.activity.mMenuView, "500"));
     }
 }

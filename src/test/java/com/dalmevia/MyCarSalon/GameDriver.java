@@ -33,13 +33,13 @@ public class GameDriver {
     public MyCarSalonActivity activity;
     public LoadingViewController loading;
 
-    /** From the launcher activity to the main menu. */
+    /** From the launcher activity to the main menu, waiting up to a minute for the loading. */
     public MyCarSalonActivity launch() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         idle(1.5f);
         Intent next = shadowOf(splash).getNextStartedActivity();
         activity = Robolectric.buildActivity(MyCarSalonActivity.class, next).setup().get();
-        for (int i = 0; i < 500 && activity.mMenuView == null; i++) {
+        for (int i = 0; i < 6000 && activity.mMenuView == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(10);
         }

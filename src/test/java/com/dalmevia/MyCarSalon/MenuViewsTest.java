@@ -39,6 +39,7 @@ public class MenuViewsTest {
         assertNotNull(GameDriver.find(settings, "Music Off"));
         assertFalse(SoundEngine.sharedManager().sfxEnabled);
         assertFalse(SoundEngine.sharedManager().bgmEnabled);
+        assertEquals("", SoundEngine.sharedManager().getPlayingMusicTrack());
 
         game.tapImage("btn_circleclose.png");
         assertEquals(null, shown(FruitCCSettingView.class));
@@ -47,6 +48,9 @@ public class MenuViewsTest {
         assertFalse(SoundEngine.sharedManager().sfxEnabled);
         game.tapImage("btn_icon_system.png");
         assertNotNull(GameDriver.find(shown(FruitCCSettingView.class), "Music Off"));
+        assertEquals("", SoundEngine.sharedManager().getPlayingMusicTrack());
+        game.tapButton("Music Off");
+        assertEquals("menu.ogg", SoundEngine.sharedManager().getPlayingMusicTrack());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class ProfilesTest {
         enterName("");
         assertTrue(DCProfileManager.sharedManager().getProfiles().isEmpty());
 
+        game.click(game.activity.findViewById(R.id.ui_profile_rename_button));
         clickRow("Create Profile");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ui_profile_edit_text)).setText("Bob");
