@@ -3,6 +3,7 @@
 package com.dreamcortex.PathFindingSystem;
 
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.cocos2d.types.CGPoint;
@@ -27,7 +28,7 @@ public class PathFindingManager {
         if (sx == ex && sy == ey)
             return path;
         int[] from = new int[w * h];
-        java.util.Arrays.fill(from, -1);
+        Arrays.fill(from, -1);
         boolean onGrid = map.getPathTypeAtPoint(sx, sy) == PathMap.PATH_WALKABLE && map.getPathTypeAtPoint(ex, ey) == PathMap.PATH_WALKABLE;
         if (onGrid) {
             ArrayDeque<Integer> open = new ArrayDeque<Integer>();

@@ -87,9 +87,6 @@ public class RootActivity extends Activity {
     }
 
     protected void showMenuWithTitle() {
-        showMenu();
-        mMenuView.startWithTitle = true;
-        mMenuView.setTitleView();
     }
 
     protected void showMenu() {

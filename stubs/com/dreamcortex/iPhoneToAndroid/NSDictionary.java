@@ -3,6 +3,7 @@
 package com.dreamcortex.iPhoneToAndroid;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -11,6 +12,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 public class NSDictionary {
@@ -42,7 +44,12 @@ public class NSDictionary {
     /** Reads an Apple XML property list whose root is a dictionary. */
     public static NSMutableDictionary dictionaryWithContentsOfStream(InputStream in) throws Exception {
         DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-        builder.setEntityResolver((publicId, systemId) -> new InputSource(new java.io.StringReader("")));
+        builder.setEntityResolver(new EntityResolver() {
+            @Override
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return new InputSource(new StringReader(""));
+            }
+        });
         Element plist = builder.parse(in).getDocumentElement();
         return (NSMutableDictionary) parse(firstElement(plist.getFirstChild()));
     }

@@ -8,13 +8,11 @@ public class PrettyConsumableItem {
     public static final float DURATION = 20;
 
     protected final PrettyStage mStage;
-    protected final PrettyConsumableItemButton mButton;
     protected final String music;
     protected float startTime;
 
     protected PrettyConsumableItem(PrettyStage stage, PrettyConsumableItemButton button, String music) {
         mStage = stage;
-        mButton = button;
         this.music = music;
     }
 

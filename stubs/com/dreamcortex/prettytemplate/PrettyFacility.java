@@ -75,8 +75,6 @@ public class PrettyFacility extends PrettyObject {
     }
 
     protected void checkAndSetAvailable(float stageTime) {
-        if (facilityUserArray.size() == 0 && sprite().numberOfRunningActions() == 0)
-            facilityState = FACILITY_STATE.FACILITY_AVAILABLE;
     }
 
     public FACILITY_STATE getFacilityState() {

@@ -231,12 +231,6 @@ public class PrettyFacilityUser extends PrettyObject {
         removeSignal.dispatchWithSender(this);
     }
 
-    /** The last leg: to the exit. */
-    public void startLeaving() {
-        state = FACILITY_USER_STATE.FACILITY_USER_LEAVING;
-        hideBubble();
-    }
-
     /**
      * A state runs out once the stage time of the previous update has passed its timer, so that
      * a timer the stage holds at the stage time after an update (day 1, the music) stays.
@@ -294,12 +288,6 @@ public class PrettyFacilityUser extends PrettyObject {
     public void restorePositionBeforeDraggingImmediate() {
         if (positionBeforeDragging != null)
             sprite().setPosition(positionBeforeDragging);
-    }
-
-    protected void robotDragStart() {
-    }
-
-    protected void robotDragEnd() {
     }
 
     @Override

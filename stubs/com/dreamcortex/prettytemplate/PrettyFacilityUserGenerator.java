@@ -1,6 +1,6 @@
 // Stand-in for the game-template engine (not in the repository): makes cars come to the shop.
 // Its entry in the stage data gives the spawn interval, the cars it picks from and where they
-// enter.
+// enter; whether a car comes now is the game's own rule.
 package com.dreamcortex.prettytemplate;
 
 import com.dreamcortex.iPhoneToAndroid.NSDictionary;
@@ -11,7 +11,7 @@ import java.util.Random;
 
 import org.cocos2d.types.CGPoint;
 
-public class PrettyFacilityUserGenerator {
+public abstract class PrettyFacilityUserGenerator {
     protected NSDictionary data;
     protected PrettyStage mStage;
     protected float spawnTimer;
@@ -51,9 +51,7 @@ public class PrettyFacilityUserGenerator {
         spawnTimer = t;
     }
 
-    public boolean canGenerateFacilityUser(float stageTime, float currentScore, int currentUserCount, boolean blocked) {
-        return !blocked && currentUserCount < getMaxFacilityUserCount() && stageTime - spawnTimer > getSpawnInterval();
-    }
+    public abstract boolean canGenerateFacilityUser(float stageTime, float currentScore, int currentUserCount, boolean blocked);
 
     protected int pick(String key, float stageTime) {
         spawnTimer = stageTime;

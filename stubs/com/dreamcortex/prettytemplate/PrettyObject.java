@@ -27,7 +27,6 @@ public class PrettyObject extends GameObject {
     protected final Signal updateZSignal = new Signal(), spriteChangeSignal = new Signal();
     protected DCSprite bubbleSprite;
     protected CGPoint bubbleOffset = CGPoint.zero();
-    protected GAMEOBJECT_BUBBLESTYLE bubbleStyle;
 
     public PrettyObject() {
     }
@@ -131,8 +130,8 @@ public class PrettyObject extends GameObject {
         }
     }
 
+    /** The renderer draws nothing: a bubble's animation style shows nowhere. */
     protected void setBubbleStyle(GAMEOBJECT_BUBBLESTYLE style) {
-        bubbleStyle = style;
     }
 
     protected void setBubbleOffsetInPixel(CGPoint offset) {
@@ -150,9 +149,6 @@ public class PrettyObject extends GameObject {
     }
 
     protected void displayBubble(String file, GAMEOBJECT_BUBBLESTYLE style) {
-        setBubbleWithFile(file);
-        setBubbleStyle(style);
-        showBubble();
     }
 
     /** What the purchase view shows; only obstacles and facilities are on sale. */

@@ -2,8 +2,11 @@
 // Its data entry (StageDNA.plist) gives the map, the layout each level adds, the requirements of
 // each level and the car generators; the profile keeps the shop between plays. A day: prepare
 // (buy and upgrade), start, cars come, are served and pay or time out, and at the end of the day
-// a report, maybe a level up, and the next day.
+// a report, maybe a level up, and the next day. What the game's own stage replaces (each frame's
+// update, the cars' and staff's ways, score and level) is only declared here.
 package com.dreamcortex.prettytemplate;
+
+import android.util.Log;
 
 import com.dreamcortex.PathFindingSystem.PathFindingManager;
 import com.dreamcortex.PathFindingSystem.PathMap;
@@ -11,7 +14,6 @@ import com.dreamcortex.dcgraphicengine.DCGraphicEngine;
 import com.dreamcortex.dcgraphicengine.DCSprite;
 import com.dreamcortex.dcgt.FACILITY_USER_STATE;
 import com.dreamcortex.dcgt.GameSetting;
-import com.dreamcortex.dcgt.PROGRAM_STATE;
 import com.dreamcortex.dcgt.STAGE_STATE;
 import com.dreamcortex.dcgt.gamesystem.GameObject;
 import com.dreamcortex.dcgt.gamesystem.GameUnit;
@@ -32,7 +34,7 @@ import java.util.Vector;
 
 import org.cocos2d.types.CGPoint;
 
-public class PrettyStage {
+public abstract class PrettyStage {
     public static final String STAGE_DATA_KEY = "StageData", VERSION = "1.5.0";
     public static final int VIP_TAG = 102;
 
@@ -90,18 +92,9 @@ public class PrettyStage {
     }
 
     public void cleanArrays() {
-        mFacilityArray.clear();
-        mFacilityUserArray.clear();
-        mFacilityUserGeneratorArray.clear();
-        mStaffArray.clear();
-        mStageObjectArray.clear();
-        mMusicNoteArray.clear();
     }
 
     public void initMenuBar() {
-        topMenuBar = new PrettyCCStageMenuBar();
-        topMenuBar.setStageViewController(stageViewController);
-        DCGraphicEngine.sharedManager().layer().addChild(topMenuBar, 1073741824);
     }
 
     public void loadMap(String pMap) {
@@ -234,15 +227,7 @@ public class PrettyStage {
         return queue != null ? queue : findFacilityByDNAID(dna);
     }
 
-    public PrettyStaff findNearestStaffFromFacility(PrettyFacility facility) {
-        PrettyStaff nearest = null;
-        for (PrettyStaff s : mStaffArray)
-            if (s.isAvailable() && s.getFacility() == null && s.canServeFacility(facility) && (nearest == null
-                    || CGPoint.ccpDistance(s.sprite().getPosition(), facility.getStaffPos())
-                    < CGPoint.ccpDistance(nearest.sprite().getPosition(), facility.getStaffPos())))
-                nearest = s;
-        return nearest;
-    }
+    public abstract PrettyStaff findNearestStaffFromFacility(PrettyFacility facility);
 
     /** A walk on a path map to a point, calling listener(object) on arrival if one is named. */
     protected void walk(PrettyObject o, PathMap pathMap, CGPoint dest, String listener, Class<?> param) {
@@ -275,20 +260,7 @@ public class PrettyStage {
             u.startWaitingForNextFacility(stageTime);
     }
 
-    public boolean facilityUserTrytoWalkToNextFacility(PrettyFacilityUser u) {
-        PrettyFacility f = findAvailableFacilityByDNAID(u.getNextFacilityDNAID());
-        if (f == null || !f.canFacilityUserEnter(u))
-            return false;
-        facilityUserWalkToNextFacility(u);
-        return true;
-    }
-
     public void facilityUserWalkToNextFacility(PrettyFacilityUser u) {
-        facilityUserWalkToFacility(u, findAvailableFacilityByDNAID(u.getNextFacilityDNAID()));
-    }
-
-    public void facilityUserWalkToNextFacilityQueue(PrettyFacilityUser u) {
-        facilityUserWalkToFacilityQueue(u, findAvailableFacilityByDNAID(u.getNextFacilityDNAID()));
     }
 
     /** Takes a slot of the facility and walks there. */
@@ -357,8 +329,6 @@ public class PrettyStage {
     }
 
     public void summonStaffToFacility(PrettyStaff staff, PrettyFacility facility) {
-        staff.gotoFacility(facility);
-        walk(staff, map, facility.getStaffPos(), "staffReachedDestination", PrettyStaff.class);
     }
 
     public void staffReachedDestination(PrettyStaff s) {
@@ -410,25 +380,7 @@ public class PrettyStage {
     public void startBlockerAction(PrettyFacility facility) {
     }
 
-    public void removeBlockerAction(PrettyFacility facility) {
-    }
-
     public void facilityUserExit(PrettyFacilityUser u) {
-        if (u.getFacility() != null) {
-            u.getFacility().facilityUserLeft(u);
-            u.setFacility(null);
-        }
-        u.startLeaving();
-        walk(u, map, GameUnit.pixelFromUnit(CGPoint.make(-2, 10)), null, null);
-        u.reachDestSignal().addListener(u, noArgMethod(u, "disappear"));
-    }
-
-    protected static Method noArgMethod(Object o, String name) {
-        try {
-            return o.getClass().getMethod(name);
-        } catch (NoSuchMethodException e) {
-            throw new IllegalStateException(name, e);
-        }
     }
 
     public void facilityUserOnClick(PrettyFacilityUser u) {
@@ -472,18 +424,6 @@ public class PrettyStage {
         facilityUserExit(u);
     }
 
-    public void facilityUserOnFinishedAllService(PrettyFacilityUser u) {
-        int money = Math.round(u.getProfit() * u.getMoneyFactor());
-        addMoney(money);
-        todayMoney += money;
-        addScore(u.getScore());
-        todayScore += u.getScore();
-        if (u.getPerfect())
-            todayPerfectFacilityUser++;
-        else
-            todayNormalFacilityUser++;
-    }
-
     public void displayVIP(PrettyFacilityUser u) {
     }
 
@@ -497,7 +437,7 @@ public class PrettyStage {
 
     /** Tells the stage's dialogue text; the renderer draws nothing. */
     public void showDialogue(String key, String selector) {
-        android.util.Log.i("PrettyStage", (String) stageDNA().getData("dialogues/" + key));
+        Log.i("PrettyStage", (String) stageDNA().getData("dialogues/" + key));
     }
 
     protected void showBackgroundCar() {
@@ -523,11 +463,7 @@ public class PrettyStage {
         return mScore;
     }
 
-    public float setScore(float score) {
-        mScore = score;
-        topMenuBar.setScoreDisplay(String.format("%.1f", score));
-        return mScore;
-    }
+    public abstract float setScore(float score);
 
     public float addScore(float pScore) {
         return setScore(mScore + pScore);
@@ -542,11 +478,7 @@ public class PrettyStage {
         return mLevel;
     }
 
-    public int setLevel(int level) {
-        mLevel = level;
-        topMenuBar.setLevelDisplay("" + level);
-        return mLevel;
-    }
+    public abstract int setLevel(int level);
 
     public int getDay() {
         return mDay;
@@ -568,8 +500,6 @@ public class PrettyStage {
     }
 
     public void stageLevelUp() {
-        setLevel(mLevel + 1);
-        applyChangesToStage(mLevel);
     }
 
     /** Adds what the data gives the stage at a level (objects already there are kept). */
@@ -708,9 +638,7 @@ public class PrettyStage {
         mBackgroundCarTime = stageTime + 5;
     }
 
-    public String getBGM() {
-        return (String) stageDNA().getData("bgm");
-    }
+    public abstract String getBGM();
 
     /** The clock of the working day, and the cars driving by. */
     public void setTime(float time) {
@@ -729,34 +657,7 @@ public class PrettyStage {
         return mFacilityUserArray.isEmpty();
     }
 
-    public void updateGenerators() {
-        for (PrettyFacilityUserGenerator g : mFacilityUserGeneratorArray) {
-            if (g.canGenerateFacilityUser(stageTime, mScore, mFacilityUserArray.size(), mIsEntryBlocked)) {
-                PrettyFacilityUser u = addFacilityUser(g.generateFacilityUser(stageTime), g.getEnterCoordinate());
-                u.setFacilityCycle(generateFacilityCycle2());
-                facilityUserPrepareForNextFacility(u);
-            }
-        }
-    }
-
-    public void updateStageObjects() {
-        for (PrettyObject o : new Vector<PrettyObject>(mStageObjectArray))
-            o.update(stageTime);
-    }
-
     public void updateUserInfo(Object sender, NSDictionary userInfo) {
-        if (isPlayingAnimation || (stageState != STAGE_STATE.STAGE_STARTED && stageState != STAGE_STATE.STAGE_ENDING))
-            return;
-        stageTime += ((NSNumber) userInfo.objectForKey(DCGraphicEngine.USERINFO_DELTATIME)).floatValue();
-        updateStageObjects();
-        stageViewController.setTime(stageTime);
-        setTime(stageTime);
-        if (stageState == STAGE_STATE.STAGE_STARTED && stageTime >= GameSetting.TIME_OF_ONE_DAY)
-            stageState = STAGE_STATE.STAGE_ENDING;
-        else if (stageState == STAGE_STATE.STAGE_STARTED)
-            updateGenerators();
-        else if (isStageEndable())
-            stageEnd();
     }
 
     /** Ends the day: a level up where its requirements are met, the save, the report. */
@@ -784,8 +685,6 @@ public class PrettyStage {
     }
 
     public void quitGame() {
-        saveStageAllDataToProfile();
-        stageViewController.dismissAndBackToProgramState(PROGRAM_STATE.PROGRAM_MAINMENU_STATE);
     }
 
     public void removeAllSignal() {
@@ -863,6 +762,5 @@ public class PrettyStage {
     }
 
     public void updateStageProfile(NSMutableDictionary pStageDict, String pOldVersion, String pNewVersion) {
-        pStageDict.setObject(pNewVersion, "version");
     }
 }

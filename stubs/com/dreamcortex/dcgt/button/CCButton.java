@@ -2,6 +2,8 @@
 // optional label and icon; it plays the click sound when pressed.
 package com.dreamcortex.dcgt.button;
 
+import android.view.MotionEvent;
+
 import com.dreamcortex.cocos2DiPhoneToAndroid.CCLabel_iPhone;
 import com.dreamcortex.dcgraphicengine.DCSprite;
 import com.dreamcortex.sound.SoundEngine;
@@ -35,7 +37,7 @@ public class CCButton extends DCSprite {
     }
 
     /** Whether a visible button is hit by the touch. */
-    public boolean isPressed(android.view.MotionEvent event) {
+    public boolean isPressed(MotionEvent event) {
         return isShown() && containsTouch(event);
     }
 }

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import com.dreamcortex.cocos2DiPhoneToAndroid.CCLabel_iPhone;
 import com.dreamcortex.dcgraphicengine.DCSprite;
 import com.dreamcortex.dcgt.CCViewTemplate;
-import com.dreamcortex.dcgt.MunerisWrapper;
 import com.dreamcortex.dcgt.button.CCButton;
 import com.dreamcortex.gamepointmanager.GamePointManager;
 import com.dreamcortex.text.TextFormat;
@@ -26,12 +25,6 @@ public class CCInAppPurchase extends CCViewTemplate {
     protected HashMap<Integer, CCButton> packageButtons = new HashMap<Integer, CCButton>();
     protected HashMap<Integer, String> packageButtonsPath = new HashMap<Integer, String>();
     protected int packageCount;
-
-    @Override
-    protected void setupBackgroundSprite() {
-        _bg = new DCSprite(bgPath);
-        addChild(_bg, 1);
-    }
 
     @Override
     protected void setupButtons() {
@@ -54,7 +47,6 @@ public class CCInAppPurchase extends CCViewTemplate {
     }
 
     protected void payByMuneris(int packID) {
-        MunerisWrapper.purchaseProductPackage("package" + packID);
     }
 
     public void updateGamePoints() {

@@ -42,32 +42,12 @@ public class CCMenuView extends CCViewTemplate {
     }
 
     public void setMenuBackground() {
-        if (mMenuBackgroundPath != null) {
-            mMenuBackground = new DCSprite(mMenuBackgroundPath);
-            mMenuBackground.setPosition(posFromXIB(240, 160));
-            addChild(mMenuBackground, 0);
-        }
     }
 
-    /** The title screen over the menu, with its tap-to-start button. */
     public void setTitleView() {
-        if (mTitleScreenPath != null) {
-            mTitleScreen = new DCSprite(mTitleScreenPath);
-            mTitleScreen.setPosition(posFromXIB(240, 160));
-            addChild(mTitleScreen, 1000);
-        }
-        if (mTitleStartBtnPath != null) {
-            mTitleStartBtn = new CCButton(mTitleStartBtnPath);
-            addChild(mTitleStartBtn, 1001);
-        }
     }
 
     public void hideTitle() {
-        startWithTitle = false;
-        removeChild(mTitleScreen, true);
-        removeChild(mTitleStartBtn, true);
-        mTitleScreen = null;
-        mTitleStartBtn = null;
     }
 
     public void onAppear() {
@@ -101,11 +81,6 @@ public class CCMenuView extends CCViewTemplate {
 
     @Override
     public boolean ccTouchesBegan(MotionEvent event) {
-        if (startWithTitle) {
-            if (hit(mTitleStartBtn, event))
-                hideTitle();
-            return true;
-        }
         if (hit(mPlayBtn, event)) {
             playBtnOnClick();
         } else if (hit(mInAppPurchaseBtn, event)) {

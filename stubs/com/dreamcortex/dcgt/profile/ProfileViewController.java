@@ -96,10 +96,6 @@ public class ProfileViewController extends RelativeLayout {
     protected void inflateView() {
     }
 
-    protected int profileNameLengthLimit() {
-        return 15;
-    }
-
     protected void startRename() {
     }
 

@@ -12,23 +12,19 @@ import com.dreamcortex.text.TextFormat;
 
 public class CCStageReportView extends CCViewTemplate {
     protected boolean _isLvUp;
-    protected int _level, _todayMoney, _todayHappyCus, _todaySadCus, _nextLvMoney;
+    protected int _todayMoney, _todayHappyCus, _todaySadCus, _nextLvMoney;
     protected float _todayScore, _nextLvScore;
-    protected String mOKButtonPath = "buttom_ora.png";
-    protected CCButton mOKButton;
+    protected String mOKButtonPath;
     protected CCLabel_iPhone mTodaysReportLabel, mNextLvReqLabel, mTodayMoneyLabel, mTodayScoreLabel, mTodayHappyCusLabel,
             mTodaySadCusLabel, mNextLvMoneyLabel, mNextLvScoreLabel;
     protected TextFormat mTodaysReportLabelFont, mNextLvReqLabelFont, mTodayMoneyLabelFont, mTodayScoreLabelFont,
             mTodayHappyCusLabelFont, mTodaySadCusLabelFont, mNextLvMoneyLabelFont, mNextLvScoreLabelFont;
 
     public void setStageViewController(StageViewController svc, boolean lvup) {
-        setStageViewController(svc);
-        _isLvUp = lvup;
     }
 
     /** Keeps the day's numbers (a negative requirement means there is no next level). */
     public void setReportValues(int level, int todayMoney, float todayScore, int happy, int sad, int nextMoney, float nextScore) {
-        _level = level;
         _todayMoney = todayMoney;
         _todayScore = todayScore;
         _todayHappyCus = happy;
@@ -42,14 +38,6 @@ public class CCStageReportView extends CCViewTemplate {
             int todaySadCus, int nextLvMoney, float nextLvScore) {
     }
 
-    @Override
-    protected void setupButtons() {
-        if (mOKButtonPath != null) {
-            mOKButton = new CCButton(mOKButtonPath);
-            addChild(mOKButton, 12);
-        }
-    }
-
     protected void OKOnClick() {
         CCButton.playDefaultClickSound();
         hideView();
@@ -58,8 +46,6 @@ public class CCStageReportView extends CCViewTemplate {
 
     @Override
     public boolean ccTouchesBegan(MotionEvent event) {
-        if (mOKButton != null && isShowing() && mOKButton.isPressed(event))
-            OKOnClick();
         return true;
     }
 }

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.dreamcortex.dcgt.CHANGE_STYLE;
 import com.dreamcortex.dcgt.GameSetting;
 import com.dreamcortex.dcgt.PROGRAM_STATE;
 import com.dreamcortex.dcgt.RootActivity;
@@ -101,11 +100,9 @@ public class StageViewController extends FrameLayout {
     }
 
     public void setScore(float score) {
-        mScoreLabel.setText(String.format("%.1f", score));
     }
 
     public void setLevel(int level) {
-        mLevelLabel.setText("" + level);
     }
 
     /** Follows the stage clock while the stage runs; the evening dims the screen. */
@@ -117,16 +114,7 @@ public class StageViewController extends FrameLayout {
     public void updateDImFilter(float time, boolean animated) {
     }
 
-    public void showChangeMoney(String text, CHANGE_STYLE style) {
-    }
-
-    public void showChangeScore(String text, CHANGE_STYLE style) {
-    }
-
     public void setPauseButtonEnabled(boolean enable) {
-        mPauseButton.setEnabled(enable);
-        mPauseButton.setVisibility(enable ? VISIBLE : GONE);
-        mMapButton.setVisibility(enable ? GONE : VISIBLE);
     }
 
     /** Each morning opens undimmed. */
@@ -137,7 +125,6 @@ public class StageViewController extends FrameLayout {
     }
 
     public void backOnClick(Object sender) {
-        mStage.quitGame();
     }
 
     /** Binds a button to target.selector(Object), called with the clicked view. */
@@ -165,7 +152,6 @@ public class StageViewController extends FrameLayout {
     }
 
     public void setPurchaseViewButton(STAGEVIEW_BTN_TYPE type, Object target, String selector) {
-        bind(type == STAGEVIEW_BTN_TYPE.STAGEVIEW_BTN_OK ? mPurchaseOKButton : mPurchaseCancelButton, target, selector);
     }
 
     public void setReportViewButton(STAGEVIEW_BTN_TYPE type, Object target, String selector) {
@@ -246,12 +232,9 @@ public class StageViewController extends FrameLayout {
     }
 
     public void transferOKOnClick(Object sender) {
-        if (transferGamePointToMoney())
-            playTransferAnimation();
     }
 
     public void transferCancelOnClick(Object sender) {
-        hideTransferPointView();
     }
 
     /** Turns TRANSFER_POINTS game points into money; false where there are not enough points. */
@@ -277,7 +260,6 @@ public class StageViewController extends FrameLayout {
     }
 
     public void showReportView() {
-        showReportView(false);
     }
 
     /** The Android report panel and the scene report, filled with the day's numbers. */
@@ -336,12 +318,5 @@ public class StageViewController extends FrameLayout {
     }
 
     public void reportOnClick(Object sender) {
-        if (mStage.isPausingGame()) {
-            mStage.resumeGame();
-            hideReportView();
-        } else {
-            mStage.pauseGame();
-            mStage.displayResult();
-        }
     }
 }

@@ -22,6 +22,4 @@ public class DCProfile {
     public void setLastUpdatedDateNow() {
         lastUpdated = System.currentTimeMillis();
     }
-
-    /** The list shows a profile by its name. */
 }
