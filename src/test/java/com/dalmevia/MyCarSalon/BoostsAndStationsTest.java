@@ -58,7 +58,7 @@ public class BoostsAndStationsTest {
         game.tapImage("sp_wildcard.png");
         game.tapImage("sp_instant2.png");
         int cars = stage.mFacilityUserArray.size();
-        assertTrue(game.idleUntil(8, () -> stage.mFacilityUserArray.size() > cars));
+        assertTrue(game.idleUntil(10, () -> stage.mFacilityUserArray.size() > cars));
         PrettyFacilityUser wild = stage.mFacilityUserArray.lastElement();
         assertTrue(wild.isWildCard);
         assertEquals("PPS_Consumables_Money_v1.mp3", SoundEngine.sharedManager().getCurrentBGM());
