@@ -105,9 +105,8 @@ public class StageViewController extends FrameLayout {
     public void setLevel(int level) {
     }
 
-    /** Follows the stage clock while the stage runs; the evening dims the screen. */
+    /** Follows the stage clock; the evening dims the screen. */
     public void setTime(float time) {
-        view("stageview_dim_filter_view").setVisibility(VISIBLE);
         updateDImFilter(time, true);
     }
 
@@ -117,8 +116,9 @@ public class StageViewController extends FrameLayout {
     public void setPauseButtonEnabled(boolean enable) {
     }
 
-    /** Each morning opens undimmed. */
+    /** Each morning opens undimmed; the dim filter is shown, and the evening darkens it. */
     public void showPrepareView() {
+        view("stageview_dim_filter_view").setVisibility(VISIBLE);
         updateDImFilter(0, false);
         mMapButton = (Button) view("ui_prepare_map_button");
         setPauseButtonEnabled(false);
