@@ -35,10 +35,11 @@ public class CCNode {
         addChild(child, z, child.tag_);
     }
 
-    /** Children stay sorted by z; a child added at an equal z goes after the others. */
+    /** Children stay sorted by z; a child added at an equal z goes after the others. A child that
+     *  has a parent already is refused, as the engine does. */
     public void addChild(CCNode child, int z, int tag) {
         if (child.parent_ != null)
-            child.parent_.children_.remove(child);
+            throw new IllegalStateException("child already added");
         child.zOrder_ = z;
         child.tag_ = tag;
         child.parent_ = this;
@@ -82,6 +83,7 @@ public class CCNode {
     }
 
     public void reorderChild(CCNode child, int z) {
+        removeChild(child, false);
         addChild(child, z, child.tag_);
     }
 

@@ -12,8 +12,6 @@ import com.dreamcortex.text.TextFormat;
 
 public class CCStageReportView extends CCViewTemplate {
     protected boolean _isLvUp;
-    protected int _todayMoney, _todayHappyCus, _todaySadCus, _nextLvMoney;
-    protected float _todayScore, _nextLvScore;
     protected String mOKButtonPath;
     protected CCLabel_iPhone mTodaysReportLabel, mNextLvReqLabel, mTodayMoneyLabel, mTodayScoreLabel, mTodayHappyCusLabel,
             mTodaySadCusLabel, mNextLvMoneyLabel, mNextLvScoreLabel;
@@ -23,14 +21,8 @@ public class CCStageReportView extends CCViewTemplate {
     public void setStageViewController(StageViewController svc, boolean lvup) {
     }
 
-    /** Keeps the day's numbers (a negative requirement means there is no next level). */
+    /** Shows the day's numbers (a negative requirement means there is no next level). */
     public void setReportValues(int level, int todayMoney, float todayScore, int happy, int sad, int nextMoney, float nextScore) {
-        _todayMoney = todayMoney;
-        _todayScore = todayScore;
-        _todayHappyCus = happy;
-        _todaySadCus = sad;
-        _nextLvMoney = nextMoney;
-        _nextLvScore = nextScore;
         setReportAttributesValues(_isLvUp, level, todayMoney, todayScore, happy, sad, nextMoney, nextScore);
     }
 

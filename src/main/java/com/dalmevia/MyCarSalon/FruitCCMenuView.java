@@ -249,7 +249,7 @@ public class FruitCCMenuView extends CCMenuView {
 		// Offset 10 to the right of the badge centre.
 		mGamePointsLabel.setPosition(mGamePoints.getContentSize().width / 2 + 10,
 				mGamePoints.getContentSize().height / 2);
-		mGamePoints.addChild(mGamePointsLabel, mGamePoints.getZOrder() + 1);
+		mGamePoints.reorderChild(mGamePointsLabel, mGamePoints.getZOrder() + 1);
 		mGamePoints.setPosition(posFromXIB(402, 40));
 		
 		mHelpViewBtn.setPosition(posFromXIB(444, 200));

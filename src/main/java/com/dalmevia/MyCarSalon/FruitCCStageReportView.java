@@ -219,29 +219,29 @@ public class FruitCCStageReportView extends CCStageReportView {
 	 public void setReportAttributesValues(boolean isLvUp, int level, int todayMoney, float todayScore, int todayHappyCus, int todaySadCus, int nextLvMoney, float nextLvScore) {
 	        
 	        if( mTodayMoneyLabel != null ) {
-	        	mTodayMoneyLabel.setString(String.valueOf(_todayMoney));
+	        	mTodayMoneyLabel.setString(String.valueOf(todayMoney));
 	        }
 	        
 	        if( mTodayScoreLabel != null ) {
 	            // The cast truncates toward zero, so 12.9 shows as "12".
-	            mTodayScoreLabel.setString(String.valueOf( (int)_todayScore));
+	            mTodayScoreLabel.setString(String.valueOf( (int)todayScore));
 	        }
 	        if( mTodayHappyCusLabel != null ) {
-	            mTodayHappyCusLabel.setString(String.valueOf(_todayHappyCus));
+	            mTodayHappyCusLabel.setString(String.valueOf(todayHappyCus));
 	        }
 	        
 	        if( mTodaySadCusLabel != null ) {
-	            mTodaySadCusLabel.setString(String.valueOf(_todaySadCus));
+	            mTodaySadCusLabel.setString(String.valueOf(todaySadCus));
 	        }
 	        
 	        if( mNextLvMoneyLabel != null ) {
 	            // A negative value shows "coming soon"; zero still shows "0".
-	            mNextLvMoneyLabel.setString( _nextLvMoney>=0 ? String.valueOf( _nextLvMoney ) :  "coming soon");
+	            mNextLvMoneyLabel.setString( nextLvMoney>=0 ? String.valueOf( nextLvMoney ) :  "coming soon");
 	        }
 	        
 	        if( mNextLvScoreLabel != null ) {
 	            // Same rule: -0.5 shows "coming soon" and 0.7 shows "0".
-	            mNextLvScoreLabel.setString( _nextLvScore>=0.0f ? String.valueOf( (int)_nextLvScore ) :  "coming soon");
+	            mNextLvScoreLabel.setString( nextLvScore>=0.0f ? String.valueOf( (int)nextLvScore ) :  "coming soon");
 	        }
 	    }
 }

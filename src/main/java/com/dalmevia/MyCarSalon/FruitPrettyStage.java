@@ -365,7 +365,7 @@ public class FruitPrettyStage extends PrettyStage {
 	
 		setExp(Math.round(mExp + facilityUser.getFinishedExp()));
 		
-		todayExp += Math.round(mExp + facilityUser.getFinishedExp());
+		todayExp += Math.round(facilityUser.getFinishedExp());
 		
 	}
 	
@@ -1239,7 +1239,7 @@ public class FruitPrettyStage extends PrettyStage {
 	
 				setExp(Math.round(mExp + facility.getServiceFinishedExp()));
 				
-				todayExp += Math.round(mExp + facility.getServiceFinishedExp());
+				todayExp += Math.round(facility.getServiceFinishedExp());
 								
 				facilityUserPrepareForNextFacility(facilityUser);
 				

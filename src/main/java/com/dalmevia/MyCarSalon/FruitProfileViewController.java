@@ -215,7 +215,7 @@ public class FruitProfileViewController extends ProfileViewController
 			profile.dict();
 			
 			// The create-profile row cannot be renamed.
-			if(!profile.name.matches(Localization.localizingLabel(getResources().getString(GameSetting.getIdentifier("ui_profile_createprofile","string", NSObject.sharedActivity.getPackageName())))))
+			if(!profile.name.equals(Localization.localizingLabel(getResources().getString(GameSetting.getIdentifier("ui_profile_createprofile","string", NSObject.sharedActivity.getPackageName())))))
 			{
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,  RelativeLayout.LayoutParams.MATCH_PARENT);
 				

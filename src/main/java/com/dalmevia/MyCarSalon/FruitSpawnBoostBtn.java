@@ -35,7 +35,7 @@ public class FruitSpawnBoostBtn extends SpawnBoostBtn
 		
 		// Both casts need mStage.topMenuBar to be a FruitCCStageMenuBar, or construction fails
 		// with a ClassCastException.
-		mImageBtn = ((FruitCCStageMenuBar)mStage.topMenuBar).mSpawnBoostEffectImage;
+		mImageBtn = ((FruitCCStageMenuBar)mStage.topMenuBar).mSpawnBoostImageBtn;
 		mEffectImage = ((FruitCCStageMenuBar)mStage.topMenuBar).mSpawnBoostEffectImage;
 		
 		mEffectImage.setVisible(false);
@@ -68,9 +68,9 @@ public class FruitSpawnBoostBtn extends SpawnBoostBtn
 			// Crop the effect image from the top as the remaining time runs out
 			rect.size.height = mEffectImageOrginalHeight * percentage;
 			
-			// With height 100 and 25% left, the rect starts 75 in and keeps 25, so only the last
-			// quarter of the texture is drawn.
-			rect.origin.y = mEffectImageOrginalHeight * (1 - percentage);
+			// With height 100 and 25% left, the rect starts 75 past its original y and keeps 25, so
+			// only the last quarter of the texture is drawn.
+			rect.origin.y = mEffectImageOrginalY + mEffectImageOrginalHeight * (1 - percentage);
 			
 
 			mEffectImage.setTextureRect(rect);

@@ -62,8 +62,8 @@ public class FruitStaffBoostBtn extends StaffBoostBtn
 			// Crop the effect image from the top as the remaining time runs out
 			rect.size.height = mEffectImageOrginalHeight * percentage;
 			
-			// With height 80 and 50% left, the rect starts 40 in and keeps 40 rows.
-			rect.origin.y = mEffectImageOrginalHeight * (1 - percentage);
+			// With height 80 and 50% left, the rect starts 40 past its original y and keeps 40 rows.
+			rect.origin.y = mEffectImageOrginalY + mEffectImageOrginalHeight * (1 - percentage);
 			
 
 			mEffectImage.setTextureRect(rect);

@@ -512,11 +512,11 @@ public class FruitStageViewController extends StageViewController
 	@Override
 	public void showReportView(boolean levelup)
 	{
-		// The report is (re)shown only when no animation is attached or the attached one has not
-		// started. Calls made while it is animating are ignored.
+		// The report is (re)shown only when no animation is attached or the attached one has
+		// ended. Calls made while it is animating are ignored.
 		if((mReportView == null)
 				|| (mReportView != null && mReportView.getAnimation() == null)
-				|| (mReportView != null && mReportView.getAnimation() != null && !mReportView.getAnimation().hasStarted())){
+				|| (mReportView != null && mReportView.getAnimation() != null && mReportView.getAnimation().hasEnded())){
 			super.showReportView(levelup);
 
 			// The labels are fetched again after the super call so they refer to the views

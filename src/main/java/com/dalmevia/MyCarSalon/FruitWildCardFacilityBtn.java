@@ -54,9 +54,9 @@ public class FruitWildCardFacilityBtn extends WildCardFacilityBtn
 			float percentage = mItemDelegate.getRemainPercentage(mStage.stageTime);
 			CGRect rect = mEffectImage.getTextureRect();
 			rect.size.height = mEffectImageOrginalHeight * percentage;
-			// Height 100 at 0.25 remaining gives height 25 and origin y 75, showing the lower
-			// quarter of the texture.
-			rect.origin.y = mEffectImageOrginalHeight * (1.0f - percentage);
+			// Height 100 at 0.25 remaining gives height 25 and origin y 75 past the original y,
+			// showing the lower quarter of the texture.
+			rect.origin.y = mEffectImageOrginalY + mEffectImageOrginalHeight * (1.0f - percentage);
 			mEffectImage.setTextureRect(rect);
 		}
 	}
