@@ -22,10 +22,6 @@ public class CCStageReportView extends CCViewTemplate {
     }
 
     /** Shows the day's numbers (a negative requirement means there is no next level). */
-    public void setReportValues(int level, int todayMoney, float todayScore, int happy, int sad, int nextMoney, float nextScore) {
-        setReportAttributesValues(_isLvUp, level, todayMoney, todayScore, happy, sad, nextMoney, nextScore);
-    }
-
     protected void setReportAttributesValues(boolean isLvUp, int level, int todayMoney, float todayScore, int todayHappyCus,
             int todaySadCus, int nextLvMoney, float nextLvScore) {
     }

@@ -282,7 +282,7 @@ public class StageViewController extends FrameLayout {
         int happy = mStage.todayPerfectFacilityUser + mStage.todayNormalFacilityUser;
         int nextMoney = noMoreLevel ? -1 : mStage.getLevelUpMoney();
         float nextScore = noMoreLevel ? -1f : mStage.getLevelUpScore();
-        mReportCCView.setReportValues(mStage.getLevel(), mStage.todayMoney, mStage.todayScore, happy,
+        mReportCCView.setReportAttributesValues(levelup, mStage.getLevel(), mStage.todayMoney, mStage.todayScore, happy,
                 mStage.todayWastedFacilityUser, nextMoney, nextScore);
         setReportView(mStage.todayMoney, mStage.todayScore, happy, mStage.todayWastedFacilityUser, nextMoney, nextScore);
         mReportCCView.showView();
