@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
@@ -533,8 +534,31 @@ public class FruitStageViewController extends StageViewController
 				AnimationSet levelUpAnimation = new AnimationSet(true);
 				levelUpAnimation.addAnimation(new ScaleAnimation(0.5f, 1f, 0.5f, 1f));
 				levelUpAnimation.setDuration(1000);
-				levelUpAnimation.setAnimationListener(new FruitStageViewController$10(this));
-				post(new FruitStageViewController$11(this, levelUpAnimation));
+				// Hides the level-up icon once the animation finishes.
+				levelUpAnimation.setAnimationListener(new Animation.AnimationListener() {
+					@Override
+					public void onAnimationEnd(Animation animation)
+					{
+						// INVISIBLE keeps the icon's layout space. Clearing the animation stops it being
+						// reapplied.
+						mReportLevelUpImageView.setVisibility(View.INVISIBLE);
+						mReportLevelUpImageView.clearAnimation();
+					}
+
+					@Override
+					public void onAnimationRepeat(Animation animation){}
+
+					@Override
+					public void onAnimationStart(Animation animation){}
+				});
+				// Makes the level-up icon visible and starts the animation set on it.
+				post(new Runnable() {
+					@Override
+					public void run(){
+						mReportLevelUpImageView.setVisibility(View.VISIBLE);
+						mReportLevelUpImageView.startAnimation(levelUpAnimation);
+					}
+				});
 			}
 		}
 	}
