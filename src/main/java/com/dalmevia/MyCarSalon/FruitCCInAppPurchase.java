@@ -141,12 +141,12 @@ public class FruitCCInAppPurchase extends CCInAppPurchase {
 			CCButton tPackageButton = packageButtons.get(new Integer(i));
 			if (tPackageButton != null)
 			{
-				CCLabel_iPhone _buttonLabel = 
+				CCLabel_iPhone buttonLabel = 
 					CCLabel_iPhone.makeLabel(InAppPurchaseManager.sharedManager().getInAppPurchasePackage(new Integer(i).intValue()).desc, 
 							_buttonLabelFont);
-				_buttonLabel.setAnchorPoint(0.5f, 0.5f);
-				_buttonLabel.setPosition(tPackageButton.getContentSize().width / 2.0f, tPackageButton.getContentSize().height / 2.0f);
-				tPackageButton.addChild(_buttonLabel, 1);
+				buttonLabel.setAnchorPoint(0.5f, 0.5f);
+				buttonLabel.setPosition(tPackageButton.getContentSize().width / 2.0f, tPackageButton.getContentSize().height / 2.0f);
+				tPackageButton.addChild(buttonLabel, 1);
 			}
 		}
 		
@@ -164,12 +164,12 @@ public class FruitCCInAppPurchase extends CCInAppPurchase {
 			{
 				tPackageButton.removeAllChildren(true);
 				
-				CCLabel_iPhone _buttonLabel = 
+				CCLabel_iPhone buttonLabel = 
 					CCLabel_iPhone.makeLabel(InAppPurchaseManager.sharedManager().getInAppPurchasePackage(new Integer(i).intValue()).desc, 
 							_buttonLabelFont);
-				_buttonLabel.setAnchorPoint(0.5f, 0.5f);
-				_buttonLabel.setPosition(tPackageButton.getContentSize().width / 2.0f, tPackageButton.getContentSize().height / 2.0f);
-				tPackageButton.addChild(_buttonLabel, 1);
+				buttonLabel.setAnchorPoint(0.5f, 0.5f);
+				buttonLabel.setPosition(tPackageButton.getContentSize().width / 2.0f, tPackageButton.getContentSize().height / 2.0f);
+				tPackageButton.addChild(buttonLabel, 1);
 			}
 		}		
 	}

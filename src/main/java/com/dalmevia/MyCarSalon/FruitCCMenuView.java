@@ -400,11 +400,11 @@ public class FruitCCMenuView extends CCMenuView {
 		}	
 		
 		if(mPlayBtn != null && playBtnIconPath != null) {
-			DCSprite mPlayBtnIcon = new DCSprite(playBtnIconPath);
-			mPlayBtnIcon.setAnchorPoint(0.5f, 0.5f);
+			DCSprite playBtnIcon = new DCSprite(playBtnIconPath);
+			playBtnIcon.setAnchorPoint(0.5f, 0.5f);
 			// Icon centre at half its width + 15 puts its left edge 15 units inside the button's
 			// left edge.
-			mPlayBtn.setImage(mPlayBtnIcon, CGPoint.make(mPlayBtnIcon.getContentSize().width/2 +15 , mPlayBtn.getContentSize().height / 2));
+			mPlayBtn.setImage(playBtnIcon, CGPoint.make(playBtnIcon.getContentSize().width/2 +15 , mPlayBtn.getContentSize().height / 2));
 		}
 		
 		if( mInAppPurchaseBtnPath != null) {
@@ -423,9 +423,9 @@ public class FruitCCMenuView extends CCMenuView {
 		}
 		
 		if(mInAppPurchaseBtn != null && inAppBtnIconPath != null) {
-			DCSprite mInAppBtnIcon = new DCSprite(inAppBtnIconPath);
-			mInAppBtnIcon.setAnchorPoint(0.5f, 0.5f);
-			mInAppPurchaseBtn.setImage(mInAppBtnIcon, CGPoint.make(mInAppBtnIcon.getContentSize().width/2 , mInAppPurchaseBtn.getContentSize().height / 2));
+			DCSprite inAppBtnIcon = new DCSprite(inAppBtnIconPath);
+			inAppBtnIcon.setAnchorPoint(0.5f, 0.5f);
+			mInAppPurchaseBtn.setImage(inAppBtnIcon, CGPoint.make(inAppBtnIcon.getContentSize().width/2 , mInAppPurchaseBtn.getContentSize().height / 2));
 		}
 		
 		if (mProfileBtnPath != null) {
@@ -446,9 +446,9 @@ public class FruitCCMenuView extends CCMenuView {
 		}
 		
 		if(mProfileBtn != null && profileBtnIconPath != null) {
-			DCSprite mProfileBtnIcon = new DCSprite(profileBtnIconPath);
-			mProfileBtnIcon.setAnchorPoint(0.5f, 0.5f);
-			mProfileBtn.setImage(mProfileBtnIcon, CGPoint.make(mProfileBtnIcon.getContentSize().width/2 , mProfileBtn.getContentSize().height / 2));
+			DCSprite profileBtnIcon = new DCSprite(profileBtnIconPath);
+			profileBtnIcon.setAnchorPoint(0.5f, 0.5f);
+			mProfileBtn.setImage(profileBtnIcon, CGPoint.make(profileBtnIcon.getContentSize().width/2 , mProfileBtn.getContentSize().height / 2));
 		}
 		
 		if (mGamePointsPath != null) {

@@ -61,14 +61,14 @@ public class FruitLoadingViewController extends LoadingViewController{
 		    DCTextureManager.sharedManager().addFileToPreloadFrameQueue(GameSetting.getAssetPath("image", String.format("gue_%02d.plist", i)));
 		}
 		DCTextureManager.sharedManager().addFileToPreloadTextureQueue(GameSetting.getAssetPath("image", "vfx006.png"));
-		// Created on the thread that runs inflateView; it must exist before perloadPlist, because
+		// Created on the thread that runs inflateView; it must exist before preloadPlist, because
 		// that worker posts its progress through it.
 		mUIThreadHandler = new Handler();
 
-				perloadPlist();
+				preloadPlist();
 	}
 	
-	private void perloadSound(){
+	private void preloadSound(){
 		// Sound preloading runs on the handler's thread after every progress post already queued,
 		// and startPreload follows only after all 24 sounds.
 		mUIThreadHandler.post(new Runnable() {
@@ -118,7 +118,7 @@ public class FruitLoadingViewController extends LoadingViewController{
 		});
 	}
 	
-	private void perloadPlist(){
+	private void preloadPlist(){
 		// Plists are parsed off the handler thread, and each step posts its progress back to the
 		// handler so the bar is only updated there.
 		new Thread(new Runnable() {
@@ -183,7 +183,7 @@ public class FruitLoadingViewController extends LoadingViewController{
 					}
 				});
 
-				perloadSound();
+				preloadSound();
 			}
 		}).start();
 		

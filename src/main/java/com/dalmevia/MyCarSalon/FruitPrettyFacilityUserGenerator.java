@@ -39,7 +39,7 @@ public class FruitPrettyFacilityUserGenerator extends PrettyFacilityUserGenerato
 	
 	public int generateFacilityUser(float stageTime) {
 		
-		int generateVIPFacilityUser = 0;
+		int facilityUserDNAID = 0;
 		
 		int vipShowCount = 0;
 		DCProfile profile = DCProfileManager.sharedManager().getCurrentProfile();
@@ -70,14 +70,14 @@ public class FruitPrettyFacilityUserGenerator extends PrettyFacilityUserGenerato
 			// The raised count is saved to disk before the VIP is generated.
 			DCProfileManager.sharedManager().saveAllProfiles();
 			
-			generateVIPFacilityUser = generateVIPFacilityUser(stageTime);
+			facilityUserDNAID = generateVIPFacilityUser(stageTime);
 		}
 		else
 		{
-			generateVIPFacilityUser = super.generateFacilityUser(stageTime);
+			facilityUserDNAID = super.generateFacilityUser(stageTime);
 		}
 		
-		return generateVIPFacilityUser;
+		return facilityUserDNAID;
 		
 	}
 }

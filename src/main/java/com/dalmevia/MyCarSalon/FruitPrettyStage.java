@@ -71,7 +71,7 @@ public class FruitPrettyStage extends PrettyStage {
     public static final String GET_V1_4_0_RED_POCKET = "v1.4.0_chineseNewYearRedPocketKey";
     protected boolean UsedMusicPlayer;
 	
-	protected float backgroundCarSwanpTimer = 0.0f;
+	protected float backgroundCarSpawnTimer = 0.0f;
 	
 	public static final int BG_CAR_BASE_TIME = 2;
 	public static final int BG_CAR_OFFSET_TIME = 5;
@@ -401,7 +401,7 @@ public class FruitPrettyStage extends PrettyStage {
 	{
 		PrettyFacility facility = null;
 		PrettyFacilityUser facilityUser = null;
-		int User;
+		int facilityUserDNAID;
 
 		for (PrettyFacilityUserGenerator generator : mFacilityUserGeneratorArray)
 		{
@@ -419,11 +419,11 @@ public class FruitPrettyStage extends PrettyStage {
 				if (generator.canGenerateFacilityUser(stageTime, mScore, mFacilityUserArray.size(), mIsEntryBlocked))
 				{
 					if (mIsVIPDay)
-						User = generator.generateVIPFacilityUser(stageTime);
+						facilityUserDNAID = generator.generateVIPFacilityUser(stageTime);
 					else
-						User = generator.generateFacilityUser(stageTime);
+						facilityUserDNAID = generator.generateFacilityUser(stageTime);
 					System.out.println(String.format("facility User Generator spawnTimer = %f User: %d",
-							generator.getSpawnTimer(), User));
+							generator.getSpawnTimer(), facilityUserDNAID));
 
 					// When both enter IDs are 0, the user appears at the generator's coordinate
 					// and walks on from there. Otherwise the user is put straight into the chosen
@@ -431,12 +431,12 @@ public class FruitPrettyStage extends PrettyStage {
 					if ((generator.getEnterFacilityID() == 0) && (generator.getEnterFacilityDNAID() == 0))
 					{
 						// Let User get out of obstacle direct
-						facilityUser = addFacilityUser(User, generator.getEnterCoordinate());
+						facilityUser = addFacilityUser(facilityUserDNAID, generator.getEnterCoordinate());
 
 						if (facilityUser == null)
 						{
 							System.out.println(String.format("[Generate Facility User Error] FacilityUserDNAID = %d",
-									User));
+									facilityUserDNAID));
 							// Returns instead of continuing, so the remaining generators are
 							// skipped for this frame.
 							return;
@@ -460,12 +460,12 @@ public class FruitPrettyStage extends PrettyStage {
 
 						if (facility != null && (facility.getMaxUserCount() > facility.getFacilityUserArray().size()))
 						{
-							facilityUser = addFacilityUser(User, CGPoint.make(0, 0));
+							facilityUser = addFacilityUser(facilityUserDNAID, CGPoint.make(0, 0));
 
 							if (facilityUser == null)
 							{
 								System.out.println(String.format(
-										"[Generate Facility User Error] FacilityUserDNAID = %d", User));
+										"[Generate Facility User Error] FacilityUserDNAID = %d", facilityUserDNAID));
 								return;
 							}
 
@@ -704,7 +704,7 @@ public class FruitPrettyStage extends PrettyStage {
 						{
 							
 
-							// Generate animation on MuiscPlayer
+							// Generate animation on MusicPlayer
 							mMusicNoteTimer = stageTime;
 							PrettyObject musicNote = new PrettyObject();
 							Random rand = new Random();
@@ -1578,7 +1578,7 @@ public class FruitPrettyStage extends PrettyStage {
 
 				if (changes != null)
 				{
-					NSMutableArray obstaclArray = (NSMutableArray) changes.objectForKey("addObstacles");
+					NSMutableArray obstacleArray = (NSMutableArray) changes.objectForKey("addObstacles");
 
 					NSMutableDictionary itemDict = new NSMutableDictionary();
 
@@ -1588,7 +1588,7 @@ public class FruitPrettyStage extends PrettyStage {
 					itemDict.setObject(new NSNumber(9.0), "upgradeToFacilityDNAID");
 					itemDict.setObject(new NSNumber(42.0), "x");
 					itemDict.setObject(new NSNumber(10.0), "y");
-					obstaclArray.addObject(itemDict);
+					obstacleArray.addObject(itemDict);
 					
 					NSMutableArray staffArray = (NSMutableArray) changes.objectForKey("addStaffs");
 

@@ -62,7 +62,7 @@ public class FruitStageViewController extends StageViewController
 		
 		mReportHappyCustomers = (TextView) findViewById(R.id.report_happy_customer);
 		mReportSadCustomers = (TextView) findViewById(R.id.report_sad_customer);
-		mReportTodatScoreLabel = (TextView) findViewById(R.id.report_today_score);
+		mReportTodayScoreLabel = (TextView) findViewById(R.id.report_today_score);
 		mReportTodayMoneyLabel = (TextView) findViewById(R.id.report_today_money);
 		mReportReqScore = (TextView) findViewById(R.id.report_req_score);
 		mReportReqMoney = (TextView) findViewById(R.id.report_req_money);
@@ -524,7 +524,7 @@ public class FruitStageViewController extends StageViewController
 			// currently in the hierarchy.
 			mReportHappyCustomers = (TextView)findViewById(R.id.report_happy_customer);
 			mReportSadCustomers = (TextView)findViewById(R.id.report_sad_customer);
-			mReportTodatScoreLabel = (TextView)findViewById(R.id.report_today_score);
+			mReportTodayScoreLabel = (TextView)findViewById(R.id.report_today_score);
 			mReportTodayMoneyLabel = (TextView)findViewById(R.id.report_today_money);
 			mReportReqScore = (TextView)findViewById(R.id.report_req_score);
 			mReportReqMoney = (TextView)findViewById(R.id.report_req_money);
@@ -622,7 +622,7 @@ public class FruitStageViewController extends StageViewController
 				mReportHappyCustomers.setText(String.format("%d", capturedHappyCustomers));
 				mReportSadCustomers.setText(String.format("%d", capturedSadCustomers));
 				mReportTodayMoneyLabel.setText(String.format("%d", capturedTodayMoney));
-				mReportTodatScoreLabel.setText(String.format("%.1f", capturedTodayScore));
+				mReportTodayScoreLabel.setText(String.format("%.1f", capturedTodayScore));
 				
 			}
 			
@@ -689,7 +689,7 @@ public class FruitStageViewController extends StageViewController
 		mReportReqMoney = null;
 		mReportReqScore = null;
 		mReportSadCustomers = null;
-		mReportTodatScoreLabel = null;
+		mReportTodayScoreLabel = null;
 		mReportTodayMoneyLabel = null;
 		mReportViewButton = null;
 		super.releaseReportView();
@@ -721,7 +721,7 @@ public class FruitStageViewController extends StageViewController
 	protected TextView iChangeScoreLabel;
 	protected TextView mReportHappyCustomers;
 	protected TextView mReportSadCustomers;
-	protected TextView mReportTodatScoreLabel;
+	protected TextView mReportTodayScoreLabel;
 	protected TextView mReportTodayMoneyLabel;
 	protected TextView mReportReqScore;
 	protected TextView mReportReqMoney;
