@@ -34,7 +34,7 @@ public class FruitCCInAppPurchase extends CCInAppPurchase {
 		for(int i =1; i <= packageCount; i++)
 		{
 			// Keys run 1..packageCount. For example, i = 4 gives "pointbag_04.png".
-			packageButtonsPath.put(new Integer(i), "pointbag_0" + i + ".png");
+			packageButtonsPath.put(i, "pointbag_0" + i + ".png");
 		}
 		
 		bgPath = "gameplay_bg_generic.png";
@@ -95,10 +95,10 @@ public class FruitCCInAppPurchase extends CCInAppPurchase {
 		_ppStatus.setPosition(posFromXIB(418,32));
 		_ppLabel.setPosition(CGPoint.make((_ppStatus.getContentSize().width / 2.0f) + 20, _ppStatus.getContentSize().height / 2.0f));
 		// The layout assumes exactly four packages, spaced 108 XIB units apart.
-		packageButtons.get(new Integer(1)).setPosition(posFromXIB(78,117));
-		packageButtons.get(new Integer(2)).setPosition(posFromXIB(186,117));
-		packageButtons.get(new Integer(3)).setPosition(posFromXIB(294,117));
-		packageButtons.get(new Integer(4)).setPosition(posFromXIB(402,117));
+		packageButtons.get(1).setPosition(posFromXIB(78,117));
+		packageButtons.get(2).setPosition(posFromXIB(186,117));
+		packageButtons.get(3).setPosition(posFromXIB(294,117));
+		packageButtons.get(4).setPosition(posFromXIB(402,117));
 
 		goodIcon.setPosition(posFromXIB(450,83));
 		title.setPosition(posFromXIB(240,25));
@@ -109,7 +109,7 @@ public class FruitCCInAppPurchase extends CCInAppPurchase {
 		// renew position of + value
 		for (int i = 1; i <= packageCount; i++)
 		{
-			CCButton tPackageButton = packageButtons.get(new Integer(i));
+			CCButton tPackageButton = packageButtons.get(i);
 			// Child 0 is the label from setupInfoLabels. Its second loop clears every other child
 			// first.
 			if (tPackageButton != null && tPackageButton.getChildren().get(0) != null)
@@ -117,7 +117,7 @@ public class FruitCCInAppPurchase extends CCInAppPurchase {
 				CCLabel_iPhone tLabel = (CCLabel_iPhone) (tPackageButton.getChildren().get(0));
 				if (tLabel != null)
 				{
-					tLabel.setString("+ " + InAppPurchaseManager.sharedManager().getInAppPurchasePackage(new Integer(i)).points);
+					tLabel.setString("+ " + InAppPurchaseManager.sharedManager().getInAppPurchasePackage(i).points);
 					// y = -20 puts the points text below the button instead of on it.
 					tLabel.setPosition(tLabel.getPosition().x,-20);
 				}
@@ -138,11 +138,11 @@ public class FruitCCInAppPurchase extends CCInAppPurchase {
 
 		for(int i =1; i <= packageCount; i++)
 		{
-			CCButton tPackageButton = packageButtons.get(new Integer(i));
+			CCButton tPackageButton = packageButtons.get(i);
 			if (tPackageButton != null)
 			{
 				CCLabel_iPhone buttonLabel = 
-					CCLabel_iPhone.makeLabel(InAppPurchaseManager.sharedManager().getInAppPurchasePackage(new Integer(i).intValue()).desc, 
+					CCLabel_iPhone.makeLabel(InAppPurchaseManager.sharedManager().getInAppPurchasePackage(i).desc, 
 							_buttonLabelFont);
 				buttonLabel.setAnchorPoint(0.5f, 0.5f);
 				buttonLabel.setPosition(tPackageButton.getContentSize().width / 2.0f, tPackageButton.getContentSize().height / 2.0f);
@@ -159,13 +159,13 @@ public class FruitCCInAppPurchase extends CCInAppPurchase {
 		// add label
 		for(int i =1; i <= packageCount; i++)
 		{
-			CCButton tPackageButton = packageButtons.get(new Integer(i));
+			CCButton tPackageButton = packageButtons.get(i);
 			if (tPackageButton != null)
 			{
 				tPackageButton.removeAllChildren(true);
 				
 				CCLabel_iPhone buttonLabel = 
-					CCLabel_iPhone.makeLabel(InAppPurchaseManager.sharedManager().getInAppPurchasePackage(new Integer(i).intValue()).desc, 
+					CCLabel_iPhone.makeLabel(InAppPurchaseManager.sharedManager().getInAppPurchasePackage(i).desc, 
 							_buttonLabelFont);
 				buttonLabel.setAnchorPoint(0.5f, 0.5f);
 				buttonLabel.setPosition(tPackageButton.getContentSize().width / 2.0f, tPackageButton.getContentSize().height / 2.0f);

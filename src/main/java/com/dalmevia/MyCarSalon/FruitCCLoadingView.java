@@ -18,7 +18,6 @@ public class FruitCCLoadingView extends PrettyCCLoadingView {
 	@Override
 	public void setPosition() {
 		super.setPosition();
-	    GameUnit.getDeviceScreenSize();
 		if (iTitle != null)
 		{
 			iTitle.setPosition(posFromXIB(250, 70));

@@ -171,15 +171,6 @@ public class FruitCCMenuView extends CCMenuView {
 				DCProfileManager.sharedManager().saveAllProfiles();
 			}
 		}
-		if (bonusDict.getData(day2PPAKey) != null
-				&& bonusDict.getNSNumber(day2PPAKey).intValue() == 1) {
-		}
-		if (bonusDict.getData(day3PPAKey) != null
-				&& bonusDict.getNSNumber(day3PPAKey).intValue() == 1) {
-		}
-		if (bonusDict.getData(day4PPAKey) != null
-				&& bonusDict.getNSNumber(day4PPAKey).intValue() == 1) {
-		}		
 
 		// This key is for user who played on Day>4
 		if (current - firstLogin > 3) {

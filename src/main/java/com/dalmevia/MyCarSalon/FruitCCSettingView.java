@@ -49,7 +49,6 @@ public class FruitCCSettingView extends CCSettingView {
 	}
 	@Override
  	public void setPosition() {
-		GameUnit.getDeviceScreenSize();
 		settingBg.setPosition(posFromXIB(240,188));
 	    
 		soundButton.setPosition(posFromXIB(244,182));
@@ -60,8 +59,8 @@ public class FruitCCSettingView extends CCSettingView {
 		
 		// The labels are children of their buttons, so this is the button's own centre in local
 		// space, not screen space.
-		soundLabel.setPosition(soundButton.getContentSize().width/2, soundButton.getContentSize().height/2);;
-		musicLabel.setPosition(musicButton.getContentSize().width/2, musicButton.getContentSize().height/2);;
+		soundLabel.setPosition(soundButton.getContentSize().width/2, soundButton.getContentSize().height/2);
+		musicLabel.setPosition(musicButton.getContentSize().width/2, musicButton.getContentSize().height/2);
 		
 		mTitle.setPosition(posFromXIB(244,68));
 		mTitle.setAnchorPoint(CGPoint.make(0.5f, 0.5f));
@@ -77,10 +76,10 @@ public class FruitCCSettingView extends CCSettingView {
 		
 		// The icons are children of the buttons, so anchor (0,0) at position (0,0) pins each icon
 		// to its button's lower-left corner.
-		soundOnIcon.setAnchorPoint(CGPoint.make(0, 0));;
-		soundOffIcon.setAnchorPoint(CGPoint.make(0, 0));;
-		bgmOnIcon.setAnchorPoint(CGPoint.make(0, 0));;
-		bgmOffIcon.setAnchorPoint(CGPoint.make(0, 0));;
+		soundOnIcon.setAnchorPoint(CGPoint.make(0, 0));
+		soundOffIcon.setAnchorPoint(CGPoint.make(0, 0));
+		bgmOnIcon.setAnchorPoint(CGPoint.make(0, 0));
+		bgmOffIcon.setAnchorPoint(CGPoint.make(0, 0));
 		
 		
 		soundOnIcon.setPosition(CGPoint.make(0, 0));
@@ -109,11 +108,11 @@ public class FruitCCSettingView extends CCSettingView {
 		soundLabel= CCLabel_iPhone.makeLabel(bSfxEnable?"Sound ON":"Sound OFF", CGSize.zero(), CCLabel.TextAlignment.CENTER, "DEFAULT_FONT", fontSize);
 		// soundButton and musicButton must already exist, since the labels are sized against them
 		// and attached to them.
-		soundLabel.setPosition(CGPoint.make(soundButton.getContentSize().width/2, soundButton.getContentSize().height/2));;
+		soundLabel.setPosition(CGPoint.make(soundButton.getContentSize().width/2, soundButton.getContentSize().height/2));
 		soundButton.addChild(soundLabel,1);
 		
 		musicLabel= CCLabel_iPhone.makeLabel(bBgmEnable?"Music ON":"Music OFF", CGSize.zero(), CCLabel.TextAlignment.CENTER, "DEFAULT_FONT", fontSize);
-		musicLabel.setPosition(CGPoint.make(musicButton.getContentSize().width/2, musicButton.getContentSize().height/2));;
+		musicLabel.setPosition(CGPoint.make(musicButton.getContentSize().width/2, musicButton.getContentSize().height/2));
 		musicButton.addChild(musicLabel,1);
 		
 		
@@ -160,8 +159,7 @@ public class FruitCCSettingView extends CCSettingView {
 		// centre, and y=68 gives height - 136.
 		float pX =((STAGESIZE.width-480*GameUnit.getImageScale().height)/2)+(GameUnit.getImageScale().height*x);
 		float pY =(STAGESIZE.height-(GameUnit.getImageScale().height)*y);
-		CGPoint p = CGPoint.ccp(pX, pY);
-		return p;
+		return CGPoint.ccp(pX, pY);
 	}
 	public  void setViewScale(float s){
 		// Only direct children are scaled; the labels and icons on the buttons inherit the scale

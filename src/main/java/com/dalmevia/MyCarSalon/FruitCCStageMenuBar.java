@@ -99,8 +99,6 @@ public class FruitCCStageMenuBar extends PrettyCCStageMenuBar {
 	
 	@Override
 	protected void setupInfoLabels(){
-		CGSize s = GameUnit.getDeviceScreenSize();
-		float mScale = GameUnit.getImageScale().width;
 		// The base setup runs first, so the positions below replace any it set.
 		super.setupInfoLabels();
 		
@@ -284,11 +282,7 @@ public class FruitCCStageMenuBar extends PrettyCCStageMenuBar {
 				mSpawnBoostBtn.buttonOnClick();
 				return true;
 			}
-			boolean childEvent = super.ccTouchesBegan(event);
-			if(childEvent)
-				return true;
-			
-			return false;
+			return super.ccTouchesBegan(event);
 		}
 		// A disabled menu bar still swallows the touch
 		return true;
@@ -300,7 +294,6 @@ public class FruitCCStageMenuBar extends PrettyCCStageMenuBar {
 		x = x*PIXELSCALE;
 		CGSize s = GameUnit.getDeviceScreenSize();
 		y = s.height -( PIXELSCALE*y);
-		CGPoint p = CGPoint.ccp(x, y);
-		return p;
+		return CGPoint.ccp(x, y);
 	}
 }

@@ -45,8 +45,7 @@ public class FruitCCStagePauseView extends CCStagePauseView {
 	@Override
 	public CGPoint posFromXIB(float x,float y){
 		// Uses the shared GameUnit mapping instead of a view-specific formula.
-		CGPoint p = GameUnit.posFromXIB(x, y);	
-		return p;
+		return GameUnit.posFromXIB(x, y);
 	}
 	@Override
 	public  void showView(){

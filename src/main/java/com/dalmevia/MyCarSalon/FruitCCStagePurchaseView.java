@@ -307,11 +307,8 @@ public class FruitCCStagePurchaseView extends CCStagePurchaseView{
 		 // animation from conflicting with the new one.
 		 setViewScale(GameUnit.getImageScale().height);
 		 SoundEngine.sharedManager().playSoundEffect("purchase.ogg");
-		 if(this!=null)
-		 {
-			 stopAllActions();
-			 CCScaleAppear();
-		}
+		 stopAllActions();
+		 CCScaleAppear();
 	 }
 	 public void update()
 	 {

@@ -202,19 +202,13 @@ public class FruitCCStageReportView extends CCStageReportView {
 			 mLVImage.setVisible(false);
 		 }
 		 setViewScale(GameUnit.getImageScale().height);
-		 if(this!=null)
-		 {
-			 stopAllActions();
-			 CCScaleAppear();
-		}
+		 stopAllActions();
+		 CCScaleAppear();
 	 }
 	 public void hideView()
 	 {
-		 if(this!=null)
-		 {
-			 stopAllActions();
-			 CCScaleDisappear();
-		}
+		 stopAllActions();
+		 CCScaleDisappear();
 	 }
 	 public void setReportAttributesValues(boolean isLvUp, int level, int todayMoney, float todayScore, int todayHappyCus, int todaySadCus, int nextLvMoney, float nextLvScore) {
 	        

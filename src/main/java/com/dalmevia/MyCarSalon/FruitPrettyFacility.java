@@ -29,9 +29,9 @@ public class FruitPrettyFacility extends PrettyFacility {
 
 		// DNA offsets are in tenths of a unit: staffX 5 with a unit width of 40 gives 5 * 40 / 10
 		// = 20 pixels.
-		staffPosOffset = CGPoint.make(((NSNumber)dnaDict.getNSNumber("offsets/staffX")).floatValue() * GameUnit.UNIT_SIZE.width / 10.0f, ((NSNumber)dnaDict.getNSNumber("offsets/staffY")).floatValue() * GameUnit.UNIT_SIZE.height / 10.0f);
+		staffPosOffset = CGPoint.make(dnaDict.getNSNumber("offsets/staffX").floatValue() * GameUnit.UNIT_SIZE.width / 10.0f, dnaDict.getNSNumber("offsets/staffY").floatValue() * GameUnit.UNIT_SIZE.height / 10.0f);
 
-		facilityUserPosOffset = CGPoint.make(((NSNumber)dnaDict.getNSNumber("offsets/facilityUserX")).floatValue() * GameUnit.UNIT_SIZE.width / 10.0f, ((NSNumber)dnaDict.getNSNumber("offsets/facilityUserY")).floatValue() * GameUnit.UNIT_SIZE.height / 10.0f);
+		facilityUserPosOffset = CGPoint.make(dnaDict.getNSNumber("offsets/facilityUserX").floatValue() * GameUnit.UNIT_SIZE.width / 10.0f, dnaDict.getNSNumber("offsets/facilityUserY").floatValue() * GameUnit.UNIT_SIZE.height / 10.0f);
 		
 		if (specialFacilityType.equals("MusicPlayer")) 
 		{
@@ -102,9 +102,6 @@ public class FruitPrettyFacility extends PrettyFacility {
 		NSDictionary dnaDict = (NSDictionary)PrettyManager.sharedManager().getDNADict("FacilityDNA.plist").getData(String.format("DNADict/%d", mDnaID));
 			
 		float additionalOffsetY = 0.0f;
-		if (GameUnit.isUsingHD()) {
-			
-		}
 			
 		// Without a per-DNA bubbleX, the shared Bubbles offsets are used; when bubbleX exists,
 		// bubbleY is read too and must also be there.

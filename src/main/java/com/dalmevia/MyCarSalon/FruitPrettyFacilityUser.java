@@ -62,11 +62,7 @@ public class FruitPrettyFacilityUser extends PrettyFacilityUser {
 	
 	@Override
 	public boolean startWaitingForNextFacilityHurry(float stageTime) {
-		boolean returnValue = super.startWaitingForNextFacilityHurry(stageTime);
-		
-		getNextFacilityDNAID();
-		
-		return returnValue;
+		return super.startWaitingForNextFacilityHurry(stageTime);
 	}
 	
 	@Override
@@ -76,8 +72,6 @@ public class FruitPrettyFacilityUser extends PrettyFacilityUser {
 
 	@Override
 	public void startServiceAtFacility(PrettyFacility pFacility) {
-		if (pFacility.getDnaID() == 2 && pFacility.getFacilityUserQueueArray().size() >= 5) {
-		}
 		super.startServiceAtFacility(pFacility);
 	}
 

@@ -57,7 +57,7 @@ public class FruitPrettyFacilityUserGenerator extends PrettyFacilityUserGenerato
 		
 		if(VIPProfile.getData("VIPShownKey") != null)
 		{
-			vipShowCount = ((NSNumber)VIPProfile.getNSNumber("VIPShownKey")).intValue();
+			vipShowCount = VIPProfile.getNSNumber("VIPShownKey").intValue();
 		}
 		
 		// 5% chance of a VIP, shown at most once per profile

@@ -551,9 +551,7 @@ public class FruitPrettyStage extends PrettyStage {
 	public PrettyFacility facilityUpgrade(PrettyFacility facility)
 	{
 	
-		PrettyFacility newFacility = super.facilityUpgrade(facility);
-		
-		return newFacility;
+		return super.facilityUpgrade(facility);
 	}
 	
 	public boolean facilityUserTrytoWalkToNextFacility(PrettyFacilityUser facilityUser)
@@ -986,7 +984,7 @@ public class FruitPrettyStage extends PrettyStage {
 		// stop scheduler for all schedule node objects and its children
 		for ( count = 0; count < DCGraphicEngine.sharedManager().layer().getChildren().size(); count++)
 		{
-			tmpNode = (CCNode) DCGraphicEngine.sharedManager().layer().getChildren().get(count);
+			tmpNode = DCGraphicEngine.sharedManager().layer().getChildren().get(count);
 			tmpNode.pauseSchedulerAndActions();
 		}
 
@@ -1056,7 +1054,7 @@ public class FruitPrettyStage extends PrettyStage {
 		// s.
 		for ( count = 0; count < DCGraphicEngine.sharedManager().layer().getChildren().size(); count++)
 		{
-			tmpNode = (CCNode) DCGraphicEngine.sharedManager().layer().getChildren().get(count);
+			tmpNode = DCGraphicEngine.sharedManager().layer().getChildren().get(count);
 			tmpNode.resumeSchedulerAndActions();
 		}
 
@@ -1153,8 +1151,6 @@ public class FruitPrettyStage extends PrettyStage {
 		{
 			DCSystemProfile sysProfile = DCProfileManager.sharedManager().getSystemProfile();
 		    
-			NSMutableDictionary statsDict;
-			
 			if (sysProfile == null)
 		    {
 		    	System.out.println("impossible sys profile = null");
@@ -1164,12 +1160,6 @@ public class FruitPrettyStage extends PrettyStage {
 		    	super.facilityOnFinishedServingFacilityUser(facility);
 		    	return;
 		    }
-			
-		    statsDict = (NSMutableDictionary)sysProfile.dict().getData("stats");
-
-			if (statsDict == null)
-				statsDict = new NSMutableDictionary();
-								
 		}
 		
 
@@ -1361,10 +1351,6 @@ public class FruitPrettyStage extends PrettyStage {
 				// add 400 money at the start of the first day
 				setMoney(mMoney + 400);
 		}
-		
-		if (mDay >= 2)
-		{
-		}
 	}
 	
 	public void loadStageFromProfile()
@@ -1410,45 +1396,13 @@ public class FruitPrettyStage extends PrettyStage {
 	
 		super.stageEnd();
 		
-		//===============================================
-		// Start of Achievement Reward Checking
-		//===============================================
-
 		int total_customer_count;
 		int total_money_earned;
-				
-		int total_Equipment_Purchased ;
 		
 		DCProfile curProfile ;
 				
 		curProfile = DCProfileManager.sharedManager().getCurrentProfile();
 
-		total_Equipment_Purchased = 0;
-
-		if (curProfile != null)
-		{
-			if (curProfile.dict().getData(TotalPurchaseEquipmentKey) != null)
-			{
-				total_Equipment_Purchased = ((NSNumber)curProfile.dict().getData(TotalPurchaseEquipmentKey)).intValue();
-			}
-		}
-		
-		int StaffCount = 0 ;
-		for ( int i = 0 ;i<mStaffArray.size() ;i++)
-		{
-			PrettyStaff tStaff = mStaffArray.elementAt(i);
-			
-			if (tStaff != null)
-			{
-				if ( tStaff.getLevel()>=1 )
-					StaffCount++;
-			}
-		}
-		
-		//===============================================
-		// End of Achievement Reward Checking
-		//===============================================
-		
 		if (curProfile != null)
 		{
 			total_customer_count = 0;
@@ -1503,18 +1457,6 @@ public class FruitPrettyStage extends PrettyStage {
 		para.put("stage", String.format("%d", mDnaID));
 		MunerisWrapper.reportAppEvent("stage_level_up", para);
 
-		if (mLevel >= 2)
-		{
-		}
-
-		if (mLevel >= 5)
-		{
-		}
-		
-		if (mLevel >= 9)
-		{
-		}
-
 	}
 	
 	public int setLevel(int pLevel)
@@ -1556,7 +1498,7 @@ public class FruitPrettyStage extends PrettyStage {
 			
 			//move 4 tiles lower
 			
-			nZPos = (int)((int)nPointY + 4*GameUnit.getImageScale().height*10.0f);
+			nZPos = (int)(nPointY + 4*GameUnit.getImageScale().height*10.0f);
 			pFacility.sprite().getParent().reorderChild(pFacility.sprite(), nZPos);				
 		}
 		

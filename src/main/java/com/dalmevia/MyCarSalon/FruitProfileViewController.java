@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -217,8 +216,6 @@ public class FruitProfileViewController extends ProfileViewController
 			// The create-profile row cannot be renamed.
 			if(!profile.name.equals(Localization.localizingLabel(getResources().getString(GameSetting.getIdentifier("ui_profile_createprofile","string", NSObject.sharedActivity.getPackageName())))))
 			{
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,  RelativeLayout.LayoutParams.MATCH_PARENT);
-				
 				LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				
 				mRenameView = inflater.inflate(GameSetting.AutoLayout("profile_dialog"), null);

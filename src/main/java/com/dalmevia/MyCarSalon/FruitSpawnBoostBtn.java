@@ -89,9 +89,7 @@ public class FruitSpawnBoostBtn extends SpawnBoostBtn
 	@Override
 	public PrettyConsumableItem createItemInstance() 
 	{
-		PrettyConsumableItem item = new FruitSpawnBoost(mStage, this);
-
-		return item;
+		return new FruitSpawnBoost(mStage, this);
 	}
 
 	@Override

@@ -83,9 +83,7 @@ public class FruitStaffBoostBtn extends StaffBoostBtn
 	@Override
 	public PrettyConsumableItem createItemInstance() 
 	{
-		PrettyConsumableItem item = new FruitStaffBoost(mStage, this);
-
-		return item;
+		return new FruitStaffBoost(mStage, this);
 	}
 
 	@Override

@@ -159,7 +159,6 @@ public class FruitStageViewController extends StageViewController
 	@Override
 	public void setScore(final float score)
 	{
-		final float finalScore = score;
 		// The label is written through the UI thread handler, so this may be called from any
 		// thread. One decimal is shown, so 12.345 displays as "12.3".
 		mUIThreadHandler.post(new Runnable(){
@@ -167,7 +166,7 @@ public class FruitStageViewController extends StageViewController
 			@Override
 			public void run()
 			{
-				mScoreLabel.setText(String.format("%.1f", finalScore));
+				mScoreLabel.setText(String.format("%.1f", score));
 			}			
 		});
 		
@@ -206,7 +205,6 @@ public class FruitStageViewController extends StageViewController
 	@Override
 	public void setPauseButtonEnabled(final boolean enable)
 	{
-		final boolean isEnabled = enable;
 		mUIThreadHandler.post(new Runnable()
 		{
 			public void run()
@@ -214,7 +212,7 @@ public class FruitStageViewController extends StageViewController
 				// The pause button and the back button are kept mutually exclusive. Enabling pause
 				// hides and disables back, and disabling pause shows and enables back.
 				mBackButton = (Button)findViewById(R.id.ui_prepare_map_button);
-				if(isEnabled){
+				if(enable){
 					mPauseButton.setVisibility(View.VISIBLE);
 					
 					mBackButton = (Button)findViewById(R.id.ui_prepare_map_button);
@@ -227,7 +225,7 @@ public class FruitStageViewController extends StageViewController
 					mBackButton.setEnabled(true);
 				}
 				
-				mPauseButton.setEnabled(isEnabled);
+				mPauseButton.setEnabled(enable);
 			}
 		});
 		
@@ -568,7 +566,7 @@ public class FruitStageViewController extends StageViewController
 		showReportView();
 		// With no money and no score left to reach, there is no next level. The -1 values make
 		// setReportView show "Coming soon".
-		boolean noMoreLevel = (mStage.getLevelUpMoney() <= 0 && mStage.getLevelUpScore() < 0.1) ? true : false;
+		boolean noMoreLevel = mStage.getLevelUpMoney() <= 0 && mStage.getLevelUpScore() < 0.1;
 		int todayMoney = mStage.todayMoney;
 		float todayScore = mStage.todayScore;
 		int todayPerfectFacilityUser = mStage.todayPerfectFacilityUser;
@@ -598,31 +596,24 @@ public class FruitStageViewController extends StageViewController
 	 */
 	public void setReportView(final int tMoney, final float tScore, final int happyCustomers, final int sadCustomers, final int nextMoney, final float nextScore )
 	{
-		final int capturedTodayMoney = tMoney;
-		final float capturedTodayScore = tScore; 
-		final int capturedHappyCustomers = happyCustomers;
-		final int capturedSadCustomers = sadCustomers;
-		final int capturedNextMoney = nextMoney;
-		final float capturedNextScore = nextScore;
-			
 		this.post(new Runnable(){
 
 			@Override
 			public void run()
 			{
 				
-				if(capturedNextMoney >= 0 && capturedNextScore >= 0){
-					mReportReqMoney.setText(String.format("%d", capturedNextMoney));
-					mReportReqScore.setText(String.format("%.1f", capturedNextScore));
+				if(nextMoney >= 0 && nextScore >= 0){
+					mReportReqMoney.setText(String.format("%d", nextMoney));
+					mReportReqScore.setText(String.format("%.1f", nextScore));
 				}
 				else{
 					mReportReqMoney.setText("Coming soon");
 					mReportReqScore.setText("Coming soon");
 				}
-				mReportHappyCustomers.setText(String.format("%d", capturedHappyCustomers));
-				mReportSadCustomers.setText(String.format("%d", capturedSadCustomers));
-				mReportTodayMoneyLabel.setText(String.format("%d", capturedTodayMoney));
-				mReportTodayScoreLabel.setText(String.format("%.1f", capturedTodayScore));
+				mReportHappyCustomers.setText(String.format("%d", happyCustomers));
+				mReportSadCustomers.setText(String.format("%d", sadCustomers));
+				mReportTodayMoneyLabel.setText(String.format("%d", tMoney));
+				mReportTodayScoreLabel.setText(String.format("%.1f", tScore));
 				
 			}
 			

@@ -68,11 +68,10 @@ public class FruitWildCardFacilityBtn extends WildCardFacilityBtn
 		mEffectImage.setVisible(false);
 	}
 	
-	// Override
+	@Override
     public PrettyConsumableItem createItemInstance()
     {
-    	FruitWildCardFacility item = new FruitWildCardFacility(mStage, this);
-    	return item;
+    	return new FruitWildCardFacility(mStage, this);
     }
     	
 	@Override

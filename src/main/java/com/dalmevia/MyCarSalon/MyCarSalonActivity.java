@@ -60,7 +60,7 @@ public class MyCarSalonActivity extends RootActivity {
 					
 					Map<String, String> para = new HashMap<String, String>(); 
 			        para.put("Package Purchased", 
-			           	String.format("%s", Integer.toString(selectedPackage.points)+ " " + InAppPurchaseManager.sharedManager().getCurrencyName()));
+			           	selectedPackage.points + " " + InAppPurchaseManager.sharedManager().getCurrencyName());
 			        MunerisWrapper.reportAppEvent("MunerisInApp", para);
 			        
 				}
@@ -81,7 +81,7 @@ public class MyCarSalonActivity extends RootActivity {
 						// NumberFormatException and the raw id is reported instead.
 						InAppPurchasePackage selectedPackage = InAppPurchaseManager.sharedManager().getInAppPurchasePackage(Integer.parseInt(productPackage.getPackageId()));
 						if(selectedPackage!=null)
-							desc = String.format("%s", Integer.toString(selectedPackage.points));
+							desc = Integer.toString(selectedPackage.points);
 					}
 					catch(NumberFormatException e)
 					{
@@ -160,6 +160,6 @@ public class MyCarSalonActivity extends RootActivity {
     
 	public void showPrivacyPolicy() {
 		MunerisWrapper.reportAppEvent("privacypolicy");
-	};
+	}
 
 }
