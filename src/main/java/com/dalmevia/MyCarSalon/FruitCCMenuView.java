@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.dreamcortex.cocos2DiPhoneToAndroid.CCLabel_iPhone;
 import com.dreamcortex.dcgraphicengine.DCSprite;
+import com.dreamcortex.dcgt.GameSetting;
 import com.dreamcortex.dcgt.button.CCButton;
 import com.dreamcortex.dcgt.gamesystem.GameUnit;
 import com.dreamcortex.dcgt.menu.CCMenuView;
@@ -111,7 +112,7 @@ public class FruitCCMenuView extends CCMenuView {
 			}
 			// The 20 points are granted only while the beginningFreeCoins flag is absent; setting
 			// the flag and saving right after keeps this to once per profile.
-			GamePointManager.sharedManager().addGamePoint(20);
+			GamePointManager.sharedManager().addGamePoint(GameSetting.BEGINING_FREE_COINS);
 			
 			bonusDict.setObject(new NSNumber(1.0), beginningFreeCoins);
 			SysProfile.dict().setObject(bonusDict, coinBonusDataKey);

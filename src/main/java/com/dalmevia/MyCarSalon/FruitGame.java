@@ -7,8 +7,7 @@ public class FruitGame extends Game {
 	public final int PROFILE_NAME_LENGTH;
 
 	public FruitGame() {
-		// Same value as FruitGameSetting.PROFILE_NAME_LENGTH; keep the two in step.
-		PROFILE_NAME_LENGTH = 15;
+		PROFILE_NAME_LENGTH = FruitGameSetting.PROFILE_NAME_LENGTH;
 		CLASS_PREFIX = "com.dalmevia.MyCarSalon.Fruit";
 		LAYOUT_PREFIX = "fruit";
 

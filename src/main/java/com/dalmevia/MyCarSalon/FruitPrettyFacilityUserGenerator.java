@@ -55,9 +55,9 @@ public class FruitPrettyFacilityUserGenerator extends PrettyFacilityUserGenerato
 			VIPProfile = new NSMutableDictionary();
 		}
 		
-		if(VIPProfile.getData("VIPShownKey") != null)
+		if(VIPProfile.getData(FruitPrettyStage.VIP_SHOWN_KEY) != null)
 		{
-			vipShowCount = VIPProfile.getNSNumber("VIPShownKey").intValue();
+			vipShowCount = VIPProfile.getNSNumber(FruitPrettyStage.VIP_SHOWN_KEY).intValue();
 		}
 		
 		// 5% chance of a VIP, shown at most once per profile
@@ -65,7 +65,7 @@ public class FruitPrettyFacilityUserGenerator extends PrettyFacilityUserGenerato
 		if (rand.nextInt(100) < 5 && vipShowCount < 1)
 		{
 			vipShowCount ++;
-			VIPProfile.setObject(NSNumber.numberWithInt(vipShowCount), "VIPShownKey");
+			VIPProfile.setObject(NSNumber.numberWithInt(vipShowCount), FruitPrettyStage.VIP_SHOWN_KEY);
 			profile.dict().setObject(VIPProfile, "vipData");
 			// The raised count is saved to disk before the VIP is generated.
 			DCProfileManager.sharedManager().saveAllProfiles();
