@@ -1489,7 +1489,6 @@ public class FruitPrettyStage extends PrettyStage {
 
 		if (pFacility.getSpecialFacilityType().equals("Blocker"))
 		{
-			DCGraphicEngine.sharedManager();
 			// Depth grows as the sprite sits lower on screen, in tenths of a pixel. With a screen
 			// height of 320, y = 100 and an image scale of 1, nPointY = 3200 - 1000 = 2200, and
 			// the four-tile shift gives 2200 + 40 = 2240.

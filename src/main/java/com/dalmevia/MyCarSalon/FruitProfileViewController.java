@@ -211,8 +211,6 @@ public class FruitProfileViewController extends ProfileViewController
 		
 		if(profile != null)
 		{
-			profile.dict();
-			
 			// The create-profile row cannot be renamed.
 			if(!profile.name.equals(Localization.localizingLabel(getResources().getString(GameSetting.getIdentifier("ui_profile_createprofile","string", NSObject.sharedActivity.getPackageName())))))
 			{

@@ -215,12 +215,10 @@ public class FruitStageViewController extends StageViewController
 				if(enable){
 					mPauseButton.setVisibility(View.VISIBLE);
 					
-					mBackButton = (Button)findViewById(R.id.ui_prepare_map_button);
 					mBackButton.setVisibility(View.GONE);
 					mBackButton.setEnabled(false);
 				}else{
 					mPauseButton.setVisibility(View.GONE);
-					mBackButton = (Button)findViewById(R.id.ui_prepare_map_button);
 					mBackButton.setVisibility(View.VISIBLE);
 					mBackButton.setEnabled(true);
 				}
