@@ -492,7 +492,7 @@ public class FruitPrettyStage extends PrettyStage {
 		
 		
 		if (stageViewController != null)
-			((FruitStageViewController)stageViewController).setPrepareViewButton(STAGEVIEW_BTN_TYPE.STAGEVIEW_BTN_MAP, this,
+			stageViewController.setPrepareViewButton(STAGEVIEW_BTN_TYPE.STAGEVIEW_BTN_MAP, this,
 				"quitGame");
 		
 		for (int i = 0; i < mFacilityArray.size(); i++)

@@ -240,7 +240,7 @@ public class FruitStageViewController extends StageViewController
 			public void onClick(View v) {
 				SoundEngine.sharedManager().playSoundEffect("click.wav");
 				if(rootViewController != null) {
-					((MyCarSalonActivity)rootViewController).showInAppPurchaseView();
+					rootViewController.showInAppPurchaseView();
 				}
 			}
 		});
@@ -396,7 +396,7 @@ public class FruitStageViewController extends StageViewController
 			public void onClick(View v) {
 				if(rootViewController != null) {
 					SoundEngine.sharedManager().playSoundEffect("click.wav");
-					((MyCarSalonActivity)rootViewController).showInAppPurchaseView();
+					rootViewController.showInAppPurchaseView();
 				}
 			}
 		});
