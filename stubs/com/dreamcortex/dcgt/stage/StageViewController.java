@@ -269,7 +269,6 @@ public class StageViewController extends FrameLayout {
         mReportOKButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideReportView();
                 reportViewDidClose();
             }
         });
