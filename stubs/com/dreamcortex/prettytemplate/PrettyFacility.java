@@ -184,7 +184,7 @@ public class PrettyFacility extends PrettyObject {
         checkAndSetAvailable(stageTime);
         if (!facilityUserQueueArray.isEmpty() && facilityUserArray.size() < maxUserCount)
             mStage.facilityQueueShiftNext(this);
-        if (!waitingUsers().isEmpty() && (staff == null || staff.isAvailable()))
+        if (staff == null || staff.isAvailable())
             mStage.facilityTryToStartService(this);
     }
 
