@@ -55,7 +55,7 @@ public class GameDriver {
         launch();
         tapButton("PLAY");
         NSMutableDictionary vip = new NSMutableDictionary();
-        vip.setObject(NSNumber.numberWithInt(1), "VIPShownKey");
+        vip.setObject(NSNumber.numberWithInt(1), FruitPrettyStage.VIP_SHOWN_KEY);
         DCProfileManager.sharedManager().getCurrentProfile().dict().setObject(vip, "vipData");
         return stage();
     }
